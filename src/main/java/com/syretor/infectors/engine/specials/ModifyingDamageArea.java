@@ -1,0 +1,99 @@
+package com.syretor.infectors.engine.specials;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.syretor.infectors.InfectMain;
+import com.syretor.infectors.assets.AssetDescriptors;
+import com.syretor.infectors.engine.Action;
+import com.syretor.infectors.engine.Attack;
+import com.syretor.infectors.engine.BoardObject;
+import com.syretor.infectors.engine.Cell;
+import com.syretor.infectors.engine.ScreenGameBoard;
+import com.syretor.infectors.engine.Team;
+import com.syretor.infectors.engine.modifiers.PercentageModifier;
+
+/**
+ * Area object with no growth, regeneration or AI. Team is compared by id, so separate Team
+ * instances with equal ids count as the same team. Objects that are neither cells nor attacks are
+ * ignored.
+ */
+public class ModifyingDamageArea extends BoardObject {
+
+    private static Texture texBall;
+    private Color color;
+
+    public ModifyingDamageArea(long id, float x, float y, float ray, boolean solid, MoveType type, ScreenGameBoard board, Team team, float energy, float regeneration) {
+        super(id, x, y, ray, solid, type, board, team, energy, regeneration);
+
+        // One texture is shared by every instance. BALL must already be loaded before the first
+        // instance is built. The Linear filter is set on that shared texture.
+        if (texBall == null) {
+            texBall = InfectMain.getAssetManager().get(AssetDescriptors.BALL);
+            texBall.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        }
+    }
+
+    @Override
+    protected void calcSizeChanges(float timeTotal) {
+
+    }
+
+    @Override
+    protected void calcRegeneration(float timeTotal, float timePartial) {
+
+    }
+
+    @Override
+    protected void cooldownEnds() {
+
+    }
+
+    @Override
+    protected void doCollided(BoardObject other, float timePartial) {
+        if (other instanceof Cell) {
+            Cell c = (Cell) other;
+            if (this.getTeam().getId() == other.getTeam().getId()) {
+                // Same-team cells and attacks get a +0.1 damage modifier on every collision.
+                c.addDamageModifier(new PercentageModifier(3, 0.1f));
+            } else {
+                // Enemy cells lose defence, while enemy attacks lose damage.
+                c.addDefenseModifier(new PercentageModifier(3, -0.1f));
+            }
+        } else if (other instanceof Attack) {
+            Attack a = (Attack) other;
+            if (this.getTeam().getId() == other.getTeam().getId()) {
+                a.addDamageModifier(new PercentageModifier(3, 0.1f));
+            } else {
+                a.addDamageModifier(new PercentageModifier(3, -0.1f));
+            }
+        }
+    }
+
+    @Override
+    public void renderBack(SpriteBatch spriteBatch) {
+
+    }
+
+    @Override
+    public void renderMid(SpriteBatch spriteBatch) {
+
+    }
+
+    @Override
+    public void renderFront(SpriteBatch spriteBatch) {
+        // Colour is built once, from the team's light tint at half alpha. Later team changes do
+        // not update it.
+        if (color == null) {
+            color = new Color(getTeam().getTintLight().r, getTeam().getTintLight().g, getTeam().getTintLight().b, 0.5f);
+        }
+        // This colour stays set on the batch after drawing.
+        spriteBatch.setColor(color);
+        spriteBatch.draw(texBall, getCalculatedX(), getCalculatedY(), getCalculatedW(), getCalculatedH());
+    }
+
+    @Override
+    public Action ai() {
+        return null;
+    }
+}
