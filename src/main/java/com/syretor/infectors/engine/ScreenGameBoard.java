@@ -1699,6 +1699,9 @@ public class ScreenGameBoard extends BaseScreen {
         BoardObject obj;
         int i, tAmount;
         float f;
+        Vector2 pos;
+        Cell closest;
+        float dist;
 
         // Sized once from the team count at the start of the turn. A team appended later in this
         // turn falls outside it and is not dropped by the sweep at the end.
@@ -1954,12 +1957,9 @@ public class ScreenGameBoard extends BaseScreen {
                             PlayerStatus.getProfile().setInGameDamage(PlayerStatus.getProfile().getInGameDamage() - 1);
                             PlayerStatus.saveProfile();
 
-                            Vector2 pos = (Vector2)action.getTarget();
+                            pos = (Vector2)action.getTarget();
 
                             Vector2 vectorCheck = new Vector2();
-                            Cell closest;
-
-                            float dist;
 
                             // Sixty spokes at i/30 times pi radians, one every 6 degrees, cover
                             // the full circle. Each spoke aims one attack at the cell nearest the

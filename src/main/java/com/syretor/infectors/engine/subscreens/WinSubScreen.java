@@ -243,6 +243,7 @@ public class WinSubScreen extends BaseScreen.SubScreen {
             winStepDelta = (float)(System.currentTimeMillis() - winStart) / (float)winStepSize - winStep;
 
             Button button;
+            int buttonCount;
             switch(winStep)
             {
                 case 0:

@@ -1,0 +1,85 @@
+package com.syretor.infectors;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.syretor.infectors.engine.Cell;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the real InfectMain in the LWJGL3 backend, as the device stand-in does (under Xvfb in CI),
+ * with its own empty preferences, and lets a test act on the render thread.
+ */
+public final class GameHarness {
+
+	public static String prefsDir;
+
+	/** Starts the game once per test JVM and waits until the splash has loaded every asset. */
+	public static synchronized void start() throws Exception {
+		if (Gdx.app != null) return;
+		prefsDir = Files.createTempDirectory("prefs").toString() + "/";
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setWindowedMode(540, 960);
+		config.setPreferencesConfig(prefsDir, com.badlogic.gdx.Files.FileType.Absolute);
+		Thread thread = new Thread(() -> new Lwjgl3Application(new InfectMain(), config));
+		thread.setDaemon(true);
+		thread.start();
+		long end = System.currentTimeMillis() + 60000;
+		while (Gdx.app == null && System.currentTimeMillis() < end) Thread.sleep(50);
+		waitFor(() -> Cell.texSimple != null, 60000);
+	}
+
+	public static <T> T onRender(Callable<T> task) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(task.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(30, TimeUnit.SECONDS);
+	}
+
+	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!onRender(condition)) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Whether InfectMain.treatException has caught anything. */
+	public static boolean exceptionSeen() throws Exception {
+		Field field = InfectMain.class.getDeclaredField("exception");
+		field.setAccessible(true);
+		return field.getBoolean(null);
+	}
+
+	public static BaseScreen screen() throws Exception {
+		Field field = InfectMain.class.getDeclaredField("activeScreen");
+		field.setAccessible(true);
+		return (BaseScreen) field.get(null);
+	}
+
+	/** Goes to a screen as the game does, and waits until it is the active one. */
+	public static <T extends BaseScreen> T go(InfectMain.Screens target, Class<T> type) throws Exception {
+		onRender(() -> { InfectMain.loadScreen(target); return null; });
+		waitFor(() -> type.isInstance(screen()), 30000);
+		return type.cast(screen());
+	}
+
+	/** A tap at window coordinates, through the game's input processor. */
+	public static void tap(float x, float y) throws Exception {
+		onRender(() -> {
+			Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, 0);
+			Gdx.input.getInputProcessor().touchUp((int) x, (int) y, 0, 0);
+			return null;
+		});
+	}
+}
