@@ -18,5 +18,5 @@ void main() {
     // A round blob in the team tint, brighter at the core and fading to the edge.
     float core = 1.0 - smoothstep(0.0, 1.0, d);
     vec3 color = mix(u_color, vec3(1.0), 0.5 * core * clamp(u_energy, 0.0, 1.0));
-    gl_FragColor = vec4(color * v_color.rgb, tex.a * v_color.a * u_color_a * (0.4 + 0.6 * core));
+    gl_FragColor = vec4(color, tex.a * u_color_a * (0.4 + 0.6 * core));
 }

@@ -36,5 +36,6 @@ void main() {
         if (angle < u_cooldown) color *= 0.4;
     }
 
-    gl_FragColor = vec4(color * v_color.rgb, tex.a * v_color.a * u_color_a);
+    // The batch colour is left from earlier draws: only the uniforms tint the cell.
+    gl_FragColor = vec4(color, tex.a * u_color_a);
 }

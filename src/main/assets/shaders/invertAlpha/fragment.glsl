@@ -10,5 +10,5 @@ uniform sampler2D u_texture;
 void main() {
     vec4 tex = texture2D(u_texture, v_texCoords);
     // Where the mask is drawn it becomes see-through, everywhere else opaque.
-    gl_FragColor = vec4(tex.rgb * v_color.rgb, (1.0 - tex.a) * v_color.a);
+    gl_FragColor = vec4(tex.rgb, 1.0 - tex.a);
 }

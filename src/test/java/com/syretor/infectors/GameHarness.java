@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.syretor.infectors.engine.Cell;
+import com.syretor.infectors.engine.ScreenGameBoard;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -72,6 +73,31 @@ public final class GameHarness {
 		onRender(() -> { InfectMain.loadScreen(target); return null; });
 		waitFor(() -> type.isInstance(screen()), 30000);
 		return type.cast(screen());
+	}
+
+	/** Reads a private field of the game's own objects. */
+	public static Object field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (true) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+				if (type == null) throw e;
+			}
+		}
+	}
+
+	/** Taps the splash until it answers, as a player does on a first run: SIMPLE stage 0 opens. */
+	public static ScreenGameBoard firstStage() throws Exception {
+		start();
+		for (int i = 0; i < 60 && !(screen() instanceof ScreenGameBoard); i++) {
+			tap(270, 480);
+			Thread.sleep(500);
+		}
+		return (ScreenGameBoard) screen();
 	}
 
 	/** A tap at window coordinates, through the game's input processor. */

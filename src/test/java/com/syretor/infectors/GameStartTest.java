@@ -16,12 +16,7 @@ public class GameStartTest {
 	public void splashLoadsEverythingAndFirstTapOpensSimpleStageZero() throws Exception {
 		GameHarness.start();
 		assertTrue(GameHarness.screen() instanceof ScreenSplash);
-		// Taps during the splash intro are swallowed: tap until it answers.
-		for (int i = 0; i < 60 && !(GameHarness.screen() instanceof ScreenGameBoard); i++) {
-			GameHarness.tap(270, 480);
-			Thread.sleep(500);
-		}
-		assertTrue(GameHarness.screen() instanceof ScreenGameBoard);
+		assertTrue(GameHarness.firstStage() instanceof ScreenGameBoard);
 		assertEquals(PlayerStatus.Worlds.SIMPLE, PlayerStatus.getWorld());
 		assertEquals(0, PlayerStatus.getStage());
 		assertFalse(GameHarness.exceptionSeen());

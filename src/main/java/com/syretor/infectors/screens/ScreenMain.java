@@ -448,6 +448,8 @@ public class ScreenMain extends BaseScreen {
                 langAnimationStatus = BaseScreen.PopupStatus.HIDDEN;
                 if (langChange) {
                     langChange = false;
+                    // Rebuilt in the chosen language: resume() only builds while this is null.
+                    texInfectors = null;
                     resume();
                 }
             }

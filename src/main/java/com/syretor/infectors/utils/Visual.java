@@ -101,6 +101,7 @@ public class Visual {
 
         public static boolean setLang(Langs lang) {
             if (curLang == lang) return false;
+            curLang = lang;
             
             Preferences generalPrefs = Gdx.app.getPreferences("info.general");
             // The preference is written before the file is read, so it is kept even when the text
