@@ -95,8 +95,9 @@ public class InfectMain extends ApplicationAdapter {
         // A y-down projection, so the origin is the top-left corner.
         camera.setToOrtho(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         
-        // Asset manager
+        // Asset manager, loaded anew: the process may outlive an earlier exit
         assetManager = new AssetManager();
+        loadingAssetManager = true;
         loadScreen(Screens.Splash);
 	}
 	
@@ -148,7 +149,8 @@ public class InfectMain extends ApplicationAdapter {
 			if (activeScreen instanceof ScreenGameBoard && PlayerStatus.getWorld().getId() > 0) {
 				ScreenGameBoard current = (ScreenGameBoard) activeScreen;
 				if (current.getStatus() == ScreenGameBoard.Status.PLAYING
-						|| current.getStatus() == ScreenGameBoard.Status.PAUSED) {
+						|| current.getStatus() == ScreenGameBoard.Status.PAUSED
+						|| current.getStatus() == ScreenGameBoard.Status.BUYING) {
 					Preferences prefs = Gdx.app.getPreferences("game.saved");
 					prefs.remove("data");
 					prefs.flush();

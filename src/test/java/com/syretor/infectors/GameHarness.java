@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.syretor.infectors.engine.Cell;
+import com.syretor.infectors.engine.PlayerStatus;
+import com.syretor.infectors.engine.Team;
 import com.syretor.infectors.engine.ScreenGameBoard;
 
 import java.lang.reflect.Field;
@@ -98,6 +100,28 @@ public final class GameHarness {
 			Thread.sleep(500);
 		}
 		return (ScreenGameBoard) screen();
+	}
+
+	/** Gives the player a profile, as a finished first run leaves it, and opens a stage. */
+	public static ScreenGameBoard play(PlayerStatus.Worlds world, int stage) throws Exception {
+		start();
+		onRender(() -> {
+			if (PlayerStatus.getProfile() == null) {
+				PlayerStatus.loadProfile(1);
+				PlayerStatus.saveProfile(new Team(Team.Teams.BLUE));
+				PlayerStatus.setLastInternalId(1);
+			}
+			PlayerStatus.setStage(world, stage);
+			return null;
+		});
+		ScreenGameBoard board = go(InfectMain.Screens.Game, ScreenGameBoard.class);
+		waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PRE_STAGE || board.getStatus() == ScreenGameBoard.Status.PLAYING, 30000);
+		onRender(() -> { board.setStatus(ScreenGameBoard.Status.PLAYING); return null; });
+		return board;
+	}
+
+	public static InfectMain game() {
+		return (InfectMain) Gdx.app.getApplicationListener();
 	}
 
 	/** A tap at window coordinates, through the game's input processor. */

@@ -127,8 +127,9 @@ public class ScreenGameBoard extends BaseScreen {
         getGameInfo().setPlayerTeam(PlayerStatus.getProfile());
 
         // A saved game skips setupStage here. loadSaved runs setupStage and setupInterface itself
-        // after restoring the flags.
-        if (!Gdx.app.getPreferences("game.saved").contains("data")) {
+        // after restoring the flags. Only boards of world 1 and up are saved, so the splash demo
+        // (SURVIVOR) leaves the save alone.
+        if (!Gdx.app.getPreferences("game.saved").contains("data") || PlayerStatus.getWorld().getId() == 0) {
             setupStage();
 
         } else {
@@ -717,7 +718,7 @@ public class ScreenGameBoard extends BaseScreen {
         try {
             Preferences preferences = Gdx.app.getPreferences("game.saved");
 
-            if (preferences.contains("data")) {
+            if (preferences.contains("data") && PlayerStatus.getWorld().getId() > 0) {
                 JsonValue json = new JsonReader().parse(preferences.getString("data"));
 
                 getRenderAndStatusInfo().setProcessPreRender(json.getBoolean("render.isProcessPreRender"));
@@ -828,8 +829,8 @@ public class ScreenGameBoard extends BaseScreen {
                         ((Cell) bo).setAbility(Action.Type.getById(obj.getInt("ability")));
                         ((Cell) bo).setTransformation(Action.Type.getById(obj.getInt("transformation")));
 
-                        ((Cell) bo).setLastEnergyShow(obj.getInt("lastEnergyShow"));
-                        ((Cell) bo).setLastEnergyFrame(obj.getInt("lastEnergyFrame"));
+                        ((Cell) bo).setLastEnergyShow(obj.getFloat("lastEnergyShow"));
+                        ((Cell) bo).setLastEnergyFrame(obj.getFloat("lastEnergyFrame"));
                         ((Cell) bo).setLastEnergyShowKeep(obj.getInt("lastEnergyShowKeep"));
 
                         // The stored future action keeps its target as an Integer id. A second
@@ -965,6 +966,19 @@ public class ScreenGameBoard extends BaseScreen {
                                     break;
                                 }
                             }
+                        }
+                    }
+                }
+
+                // The active speed, block and nerf areas, each owned by one of the teams read above.
+                JsonValue bonus = json.get("game.bonus");
+                for (int i = 0; bonus != null && i < bonus.size(); i++) {
+                    JsonValue area = bonus.get(i);
+                    for (Team candidate : getGameInfo().getPlayingTeams()) {
+                        if (candidate.getId().getId() == area.getInt("team")) {
+                            getGameInfo().getBonusAreas().add(new BonusArea(this, Action.Type.getById(area.getInt("type")),
+                                    new Vector2(area.getFloat("center.x"), area.getFloat("center.y")), 1.25f, candidate, area.getInt("duration")));
+                            break;
                         }
                     }
                 }

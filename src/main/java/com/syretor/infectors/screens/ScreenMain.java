@@ -485,6 +485,7 @@ public class ScreenMain extends BaseScreen {
                         JsonValue data = new JsonReader().parse(preferences.getString("data"));
                         int profileId = data.getInt("profileid");
                         PlayerStatus.loadProfile(profileId);
+                        InformationStatus.loadProfile(profileId);
                         PlayerStatus.setWorld(PlayerStatus.Worlds.getById(data.getInt("world")));
                         PlayerStatus.setStage(data.getInt("stage"));
                     }

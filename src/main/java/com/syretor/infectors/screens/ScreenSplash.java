@@ -395,6 +395,7 @@ public class ScreenSplash extends BaseScreen {
                             JsonValue jdata = jsonReader.parse(prefs.getString("data"));
 
                             PlayerStatus.loadProfile(jdata.getInt("profileid"));
+                            InformationStatus.loadProfile(jdata.getInt("profileid"));
                             PlayerStatus.setWorld(PlayerStatus.Worlds.getById(jdata.getInt("world")));
                             PlayerStatus.setStage(jdata.getInt("stage"));
 
