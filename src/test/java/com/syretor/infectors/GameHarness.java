@@ -1,8 +1,8 @@
 package com.syretor.infectors;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.syretor.infectors.desktop.DesktopLauncher;
 import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.Team;
@@ -15,7 +15,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the real InfectMain in the LWJGL3 backend, as the device stand-in does (under Xvfb in CI),
+ * Runs the real InfectMain on the device stand-in, in the LWJGL3 backend (under Xvfb in CI),
  * with its own empty preferences, and lets a test act on the render thread.
  */
 public final class GameHarness {
@@ -29,7 +29,7 @@ public final class GameHarness {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(540, 960);
 		config.setPreferencesConfig(prefsDir, com.badlogic.gdx.Files.FileType.Absolute);
-		Thread thread = new Thread(() -> new Lwjgl3Application(new InfectMain(), config));
+		Thread thread = new Thread(() -> DesktopLauncher.run(config));
 		thread.setDaemon(true);
 		thread.start();
 		long end = System.currentTimeMillis() + 60000;
@@ -102,8 +102,8 @@ public final class GameHarness {
 		return (ScreenGameBoard) screen();
 	}
 
-	/** Gives the player a profile, as a finished first run leaves it, and opens a stage. */
-	public static ScreenGameBoard play(PlayerStatus.Worlds world, int stage) throws Exception {
+	/** Gives the player a profile, as a finished first run leaves it. */
+	public static void profile() throws Exception {
 		start();
 		onRender(() -> {
 			if (PlayerStatus.getProfile() == null) {
@@ -111,9 +111,14 @@ public final class GameHarness {
 				PlayerStatus.saveProfile(new Team(Team.Teams.BLUE));
 				PlayerStatus.setLastInternalId(1);
 			}
-			PlayerStatus.setStage(world, stage);
 			return null;
 		});
+	}
+
+	/** Opens a stage with the player's profile. */
+	public static ScreenGameBoard play(PlayerStatus.Worlds world, int stage) throws Exception {
+		profile();
+		onRender(() -> { PlayerStatus.setStage(world, stage); return null; });
 		ScreenGameBoard board = go(InfectMain.Screens.Game, ScreenGameBoard.class);
 		waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PRE_STAGE || board.getStatus() == ScreenGameBoard.Status.PLAYING, 30000);
 		onRender(() -> { board.setStatus(ScreenGameBoard.Status.PLAYING); return null; });

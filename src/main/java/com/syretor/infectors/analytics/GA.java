@@ -18,7 +18,8 @@ import java.util.Random;
  */
 public class GA {
 
-    private static final String url = "https://www.google-analytics.com/collect";
+    // The collect endpoint: the setting ga.collect, or the real one.
+    private static final String url = System.getProperty("ga.collect", "https://www.google-analytics.com/collect");
     private static final String trakingId = "UA-XXXXXXXX-X";
     private static final String appName = "Infectors";
     public static final String appBuild = "17";
@@ -139,7 +140,8 @@ public class GA {
     }
 
     public void end() {
-        if (!first) return;
+        // Only an open session is ended.
+        if (first) return;
         Map<String, String> parameters = new HashMap<String, String>();
 
         parameters.put("v","1");

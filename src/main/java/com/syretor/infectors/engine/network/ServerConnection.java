@@ -50,7 +50,7 @@ public class ServerConnection {
         socketHints.connectTimeout = 4000;
 
         // connect to the server on port 9021
-        Socket socket = Gdx.net.newClientSocket(Net.Protocol.TCP, "SERVER IP!", 9021, socketHints);
+        Socket socket = Gdx.net.newClientSocket(Net.Protocol.TCP, System.getProperty("server.host", "SERVER IP!"), 9021, socketHints);
         try {
             String sendStr = "Olha lá!";
             // getBytes() uses the platform default charset, so the non-ASCII character may encode
