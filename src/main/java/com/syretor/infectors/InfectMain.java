@@ -20,7 +20,7 @@ import com.syretor.infectors.screens.ScreenProfile;
 import com.syretor.infectors.screens.ScreenSplash;
 import com.syretor.infectors.screens.ScreenStages;
 import com.syretor.infectors.screens.ScreenStore;
-import com.syretor.infectors.screens.ScreenWorlds2;
+import com.syretor.infectors.screens.ScreenWorlds;
 import com.syretor.infectors.utils.SpecificHandler;
 import com.syretor.infectors.utils.Util;
 import com.syretor.infectors.utils.Visual;
@@ -283,7 +283,7 @@ public class InfectMain extends ApplicationAdapter {
 					activeScreen = new ScreenProfile(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					break;
 				case Worlds:
-					activeScreen = new ScreenWorlds2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+					activeScreen = new ScreenWorlds(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					break;
 				case Stages:
 					activeScreen = new ScreenStages(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -67,18 +67,18 @@ public class ScreenAbout extends BaseScreen {
                 loadScreen(InfectMain.Screens.Main);
             }
         }).setBackgroundTexture(texture));
-        btnAbout.add(new Button("Desenvolvimento", getWidthDelta() * 20f, getHeightDelta() * 350f, getHeightDelta() * 1060f, getWidthDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
-        btnAbout.add(new Button("Example Studio", getWidthDelta() * 20f, getHeightDelta() * 450f, getHeightDelta() * 1060f, getWidthDelta() * 75f).setLabelColor(new Color(Color.WHITE)).setLabelSize(48));
-        btnAbout.add(new Button("@LeadDeveloper", getWidthDelta() * 20f, getHeightDelta() * 525f, getHeightDelta() * 1060f, getWidthDelta() * 50f).setLabelColor(new Color(Color.WHITE)).setLabelSize(36));
-        btnAbout.add(new Button("Colaboração", getWidthDelta() * 20f, getHeightDelta() * 625f, getHeightDelta() * 1060f, getWidthDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
+        btnAbout.add(new Button("Desenvolvimento", getWidthDelta() * 20f, getHeightDelta() * 350f, getWidthDelta() * 1060f, getHeightDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
+        btnAbout.add(new Button("Example Studio", getWidthDelta() * 20f, getHeightDelta() * 450f, getWidthDelta() * 1060f, getHeightDelta() * 75f).setLabelColor(new Color(Color.WHITE)).setLabelSize(48));
+        btnAbout.add(new Button("@LeadDeveloper", getWidthDelta() * 20f, getHeightDelta() * 525f, getWidthDelta() * 1060f, getHeightDelta() * 50f).setLabelColor(new Color(Color.WHITE)).setLabelSize(36));
+        btnAbout.add(new Button("Colaboração", getWidthDelta() * 20f, getHeightDelta() * 625f, getWidthDelta() * 1060f, getHeightDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
         String[] names = new String[]{"@Collaborator01", "@Collaborator02", "@Collaborator03", "@Collaborator04", "@Collaborator05", "@Collaborator06", "@Collaborator07", "@Collaborator08", "@Collaborator09", "@Collaborator10", "@Collaborator11", "@Collaborator12", "@Collaborator13", "@Collaborator14"};
         for(int i = 0; i < names.length; i++) {
             // Collaborator rows sit 50 units apart starting at 725. The fourteenth row lands at
             // 1375, which leaves space before the heading at 1525.
-            btnAbout.add(new Button(names[i], getWidthDelta() * 20f, getHeightDelta() * (i * 50 + 725), getHeightDelta() * 1060f, getWidthDelta() * 50f).setLabelColor(new Color(Color.WHITE)).setLabelSize(36));
+            btnAbout.add(new Button(names[i], getWidthDelta() * 20f, getHeightDelta() * (i * 50 + 725), getWidthDelta() * 1060f, getHeightDelta() * 50f).setLabelColor(new Color(Color.WHITE)).setLabelSize(36));
         }
-        btnAbout.add(new Button(Visual.Lang.getString("Music") + " & " + Visual.Lang.getString("Effects"), getWidthDelta() * 20f, getHeightDelta() * 1525f, getHeightDelta() * 1060f, getWidthDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
-        btnAbout.add(new Button("zapsplat.com", getWidthDelta() * 20f, getHeightDelta() * 1625f, getHeightDelta() * 1060f, getWidthDelta() * 75f).setLabelColor(new Color(Color.WHITE)).setLabelSize(48));
+        btnAbout.add(new Button(Visual.Lang.getString("Music") + " & " + Visual.Lang.getString("Effects"), getWidthDelta() * 20f, getHeightDelta() * 1525f, getWidthDelta() * 1060f, getHeightDelta() * 100f).setLabelColor(new Color(Color.WHITE)).setLabelSize(64).setBackgroundColor(new Color(0.2f, 0.2f, 0.2f, 1f)));
+        btnAbout.add(new Button("zapsplat.com", getWidthDelta() * 20f, getHeightDelta() * 1625f, getWidthDelta() * 1060f, getHeightDelta() * 75f).setLabelColor(new Color(Color.WHITE)).setLabelSize(48));
     }
 
     @Override

@@ -219,6 +219,7 @@ public class ScreenProfile extends BaseScreen {
      * rename or purchase.
      */
     private void configureLessons() {
+        int shown = getLessons().size();
         // The points lesson needs at least 5 points, which is the cost of evolving a level 1
         // attribute.
         if (!InformationStatus.hasTeachWhatIsEvolutionPoints() && profile.getPoints() >= 5) {
@@ -250,6 +251,13 @@ public class ScreenProfile extends BaseScreen {
 
             // The mutations lesson sends the view to the last page.
             setMoveToX(-distance * 3);
+        }
+
+        // The screen starts its lessons only once: a set added on a later build replaces the
+        // lessons shown before it and starts here.
+        if (shown > 0 && getLessons().size() > shown) {
+            getLessons().subList(0, shown).clear();
+            setLessonIndex(0);
         }
     }
 
@@ -377,7 +385,7 @@ public class ScreenProfile extends BaseScreen {
         float buttonBfont = 32;
         // Tab i sends the view to -distance * i. Tabs are 270 units wide and 270 apart, which the
         // highlight in render relies on.
-        btButton = new Button(Visual.Lang.getString("Items"), getWidthDelta() * 0, getWidthDelta() * 500, buttonBwidth, buttonBheight)
+        btButton = new Button(Visual.Lang.getString("Items"), getWidthDelta() * 0, getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
                 .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
@@ -389,7 +397,7 @@ public class ScreenProfile extends BaseScreen {
                     }
                 });
         fixButtons.add(btButton);
-        btButton = new Button(Visual.Lang.getString("Attributes"), getWidthDelta() * (270), getWidthDelta() * 500, buttonBwidth, buttonBheight)
+        btButton = new Button(Visual.Lang.getString("Attributes"), getWidthDelta() * (270), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
                 .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
@@ -401,7 +409,7 @@ public class ScreenProfile extends BaseScreen {
                     }
                 });
         fixButtons.add(btButton);
-        btButton = new Button(Visual.Lang.getString("Abilities"), getWidthDelta() * (270 * 2), getWidthDelta() * 500, buttonBwidth, buttonBheight)
+        btButton = new Button(Visual.Lang.getString("Abilities"), getWidthDelta() * (270 * 2), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
                 .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
@@ -413,7 +421,7 @@ public class ScreenProfile extends BaseScreen {
                     }
                 });
         fixButtons.add(btButton);
-        btButton = new Button(Visual.Lang.getString("Mutations"), getWidthDelta() * (270 * 3), getWidthDelta() * 500, buttonBwidth, buttonBheight)
+        btButton = new Button(Visual.Lang.getString("Mutations"), getWidthDelta() * (270 * 3), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
                 .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)

@@ -85,7 +85,7 @@ public class LessonActivateAction extends BaseScreen.Lesson {
                 lblAction =
                         Visual.Lang.getString("Life") + ": "
                         + "(" + Visual.Lang.getString("Size lost") + ") * "
-                        + (1.1 + PlayerStatus.getProfile().getHibernateLevel() * 0.15) + "%\n"
+                        + (1.1 + PlayerStatus.getProfile().getSacrificeLevel() * 0.15) + "%\n"
                         + Visual.Lang.getString("Size lost") + ": "
                         + (10 + PlayerStatus.getProfile().getSacrificeLevel()) + "%\n"
                         + Visual.Lang.getString("Duration") + ": "
@@ -112,7 +112,7 @@ public class LessonActivateAction extends BaseScreen.Lesson {
                 x = gameBoard.getWidthDelta() * 90 + gameBoard.getWidthDelta() * 180 * 4;
                 lblAction =
                 Visual.Lang.getString("Defense") + ": +"
-                        + (2 + PlayerStatus.getProfile().getOffensiveLevel() * 3) + "%\n"
+                        + (2 + PlayerStatus.getProfile().getDefensiveLevel() * 3) + "%\n"
                 + Visual.Lang.getString("Attack use -50% life") + "\n"
                 + Visual.Lang.getString("Metamorphosis") + ": "
                         + (int)(Configurations.DEFENSIVE_COOLDOWN * Configurations.TURN_MILLIS / 1000f) + "s";
@@ -121,7 +121,7 @@ public class LessonActivateAction extends BaseScreen.Lesson {
                 x = gameBoard.getWidthDelta() * 90 + gameBoard.getWidthDelta() * 180 * 5;
                 lblAction =
                 Visual.Lang.getString("Regeneration") + ": +"
-                        + (5 + PlayerStatus.getProfile().getOffensiveLevel() * 5) + "%\n"
+                        + (5 + PlayerStatus.getProfile().getSupportLevel() * 5) + "%\n"
                 + Visual.Lang.getString("Attacks are linked") + "\n"
                 + Visual.Lang.getString("Metamorphosis") + ": "
                         + (int)(Configurations.SUPPORT_COOLDOWN * Configurations.TURN_MILLIS / 1000f) + "s";

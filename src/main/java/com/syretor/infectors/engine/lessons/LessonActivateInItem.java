@@ -89,7 +89,8 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
         }
         // Unlike the action row, the item row's y is the full bottom padding up from the bottom
         // edge.
-        y = gameBoard.getPixelHeight() - gameBoard.getMapAndScreenInfo().getPaddingB();
+        // The centre of the item's button, in the row that starts where the bottom padding does.
+        y = gameBoard.getPixelHeight() - gameBoard.getMapAndScreenInfo().getPaddingB() + gameBoard.getHeightDelta() * 90;
 
         int texW, texH;
 
@@ -127,7 +128,8 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
 
         // Returns true when the last recorded tap lies within 67.5 width units of the button
         // centre. The tap position is not cleared, so an earlier tap can still match.
-        return Util.distance(x, y, v.x, v.y) < getBaseScreen().getWidthDelta() * 67.5;
+        // Anywhere on the 180-unit button lets the board take the tap.
+        return Math.abs(v.x - x) < getBaseScreen().getWidthDelta() * 90 && Math.abs(v.y - y) < getBaseScreen().getHeightDelta() * 90;
     }
 
     @Override

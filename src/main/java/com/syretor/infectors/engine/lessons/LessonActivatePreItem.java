@@ -84,12 +84,12 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
             case SIZE:
                 x = baseX + 616f * getBaseScreen().getWidthDelta();
                 y = 980f * getBaseScreen().getHeightDelta();
-                lblAction = Visual.Lang.getString("Start with cell infected");
+                lblAction = Visual.Lang.getString("Start bigger");
                 break;
             case NEUTRAL:
                 x = baseX + 308f * getBaseScreen().getWidthDelta();
                 y = 980f * getBaseScreen().getHeightDelta();
-                lblAction = Visual.Lang.getString("Start bigger");
+                lblAction = Visual.Lang.getString("Start with cell infected");
                 break;
         }
 

@@ -68,7 +68,7 @@ public class LessonShowObjectives extends BaseScreen.Lesson {
                 ((float)1070) * getBaseScreen().getHeightDelta(),
                 ((float)400) * getBaseScreen().getWidthDelta(),((float)125) * getBaseScreen().getHeightDelta() )
                 .setLabelColor(generalC).setLabelSize(48)
-            .setBackgroundColor(Color.DARK_GRAY);
+            .setBackgroundColor(new Color(Color.DARK_GRAY));
     }
     public boolean update() {
         // A start time of zero means the fade has not begun, so the first call only starts the

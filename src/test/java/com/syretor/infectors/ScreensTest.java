@@ -1,0 +1,83 @@
+package com.syretor.infectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.syretor.infectors.engine.Action;
+import com.syretor.infectors.engine.PlayerStatus;
+import com.syretor.infectors.engine.ScreenGameBoard;
+import com.syretor.infectors.engine.lessons.LessonActivateInItem;
+import com.syretor.infectors.engine.lessons.LessonShowTextInfo;
+import com.syretor.infectors.screens.Button;
+import com.syretor.infectors.screens.ScreenProfile;
+import com.syretor.infectors.screens.ScreenWorlds;
+import com.syretor.infectors.utils.Visual;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class ScreensTest {
+
+	@Test
+	public void survivorIsChosenFromWorldsAndPlayed() throws Exception {
+		GameHarness.profile();
+		ScreenWorlds worlds = GameHarness.go(InfectMain.Screens.Worlds, ScreenWorlds.class);
+		// The first card after the back arrow is Survivor.
+		List<?> cards = (List<?>) GameHarness.field(worlds, "buttons");
+		GameHarness.onRender(() -> ((Button) cards.get(1)).click());
+		GameHarness.waitFor(() -> GameHarness.screen() instanceof ScreenGameBoard, 30000);
+		assertEquals(PlayerStatus.Worlds.SURVIVOR, PlayerStatus.getWorld());
+		assertEquals(0, PlayerStatus.getStage());
+	}
+
+	@Test
+	public void profileTabsSwitchPagesOnATallScreen() throws Exception {
+		GameHarness.profile();
+		// Taller than 16:9, where the width and height scales differ.
+		GameHarness.onRender(() -> Gdx.graphics.setWindowedMode(450, 960));
+		GameHarness.waitFor(() -> Gdx.graphics.getWidth() == 450, 10000);
+		ScreenProfile profile = GameHarness.go(InfectMain.Screens.Profile, ScreenProfile.class);
+		Thread.sleep(1000);
+		// The Mutations tab, where its highlight is drawn: the fourth 270-unit slot at y 500.
+		float x = profile.getWidthDelta() * (270 * 3 + 135), y = profile.getHeightDelta() * (500 + 37);
+		GameHarness.tap(x, y);
+		GameHarness.waitFor(() -> (Float) GameHarness.field(profile, "moveXTarget") == -(Float) GameHarness.field(profile, "distance") * 3, 10000);
+		assertTrue(GameHarness.screen() instanceof ScreenProfile);
+	}
+
+	@Test
+	public void itemTutorialGoesOnAfterATapOnTheItemButton() throws Exception {
+		ScreenGameBoard board = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 10);
+		GameHarness.waitFor(() -> board.getLessonIndex() >= 0 && board.getLessons().get(board.getLessonIndex()) instanceof LessonActivateInItem, 30000);
+		Thread.sleep(1000);
+		// Low on the explosion button, well below its top edge.
+		GameHarness.tap(board.getWidthDelta() * 90, board.getPixelHeight() - board.getMapAndScreenInfo().getPaddingB() + board.getHeightDelta() * 150);
+		GameHarness.waitFor(() -> board.getGameInfo().getUsingItem() == Action.Type.ITEM_DAMAGE_AREA, 10000);
+	}
+
+	@Test
+	public void aProfileLessonAddedOnALaterBuildIsShown() throws Exception {
+		GameHarness.profile();
+		GameHarness.onRender(() -> {
+			PlayerStatus.getProfile().setPoints(5);
+			PlayerStatus.saveProfile();
+			return null;
+		});
+		ScreenProfile profile = GameHarness.go(InfectMain.Screens.Profile, ScreenProfile.class);
+		GameHarness.waitFor(() -> profile.getLessonIndex() == 0, 10000);
+		// The points lessons are over; the items become available and the screen is built again,
+		// as an evolve does.
+		GameHarness.onRender(() -> {
+			profile.setLessonIndex(profile.getLessons().size());
+			PlayerStatus.getProfile().setInGameDamageAble(true);
+			profile.resume();
+			return null;
+		});
+		Thread.sleep(500);
+		Object shown = GameHarness.onRender(() -> GameHarness.field(profile, "currentLesson"));
+		assertTrue(shown instanceof LessonShowTextInfo);
+		assertEquals(Visual.Lang.getString("Points to buy items"), GameHarness.field(shown, "lblInfoUnder"));
+	}
+}
