@@ -370,12 +370,12 @@ public abstract class BoardObject {
 			return 0;
 		}
 		damage *= (1f - getTeam().getDefense()); //reduce by defense
-		damage *= getDefenseModifier();
+		damage /= getDefenseModifier(); // a higher modifier is more defence
 		setEnergy(getEnergy()-damage);
 		setTookDamage(true);
 		if(getEnergy() < 0){
 			if(enemyTeam==null){
-				float healAtDefense = - getEnergy() / getDefenseModifier();
+				float healAtDefense = - getEnergy() * getDefenseModifier();
 				float healAtBase = healAtDefense / (1f - getTeam().getDefense()); //undo defense reduction
 				setEnergy(0);
 				return healAtBase;

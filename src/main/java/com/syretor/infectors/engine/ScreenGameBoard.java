@@ -2454,7 +2454,7 @@ public class ScreenGameBoard extends BaseScreen {
 
         batch.setColor(1, 1, 0, 1);
 
-        batch.draw(stageInfo.getOptionalObjectiveStatus() == Stage.ObjectiveStatus.DONE ? texStarOn : texStarOff,
+        batch.draw(stageInfo.getMainObjectiveStatus() == Stage.ObjectiveStatus.DONE ? texStarOn : texStarOff,
                 16 * getWidthDelta(), 16 * getHeightDelta(),
                 48 * getWidthDelta(), 48 * getHeightDelta(),
                 0, 0, texStarOff.getWidth(), texStarOff.getHeight(), false, true);
@@ -2492,10 +2492,6 @@ public class ScreenGameBoard extends BaseScreen {
                 Visual.Text.HAlign.LEFT, Visual.Text.VAlign.CENTER, Visual.Text.Type.FONT_OPEN_SANS);
 
         batch.setColor(Color.WHITE);
-
-        Visual.Text.render(batch, lblMain, Color.WHITE,
-                32f, 80 * getWidthDelta(), 40 * getHeightDelta(),
-                Visual.Text.HAlign.LEFT, Visual.Text.VAlign.CENTER, Visual.Text.Type.FONT_OPEN_SANS);
 
 
         // With no time objective, the clock counts turns passed upward; with one, it counts down

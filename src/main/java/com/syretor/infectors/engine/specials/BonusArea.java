@@ -151,6 +151,8 @@ public class BonusArea {
         xLeft *= board.getMapAndScreenInfo().getZoom();
         float yLeft = (center.y - ray) * board.getMapAndScreenInfo().getSize() - board.getMapAndScreenInfo().getMoveY();
         yLeft *= board.getMapAndScreenInfo().getZoom();
+        // Below the top bar, as board objects are drawn.
+        yLeft += board.getMapAndScreenInfo().getPaddingT();
         float diameter = 2 * ray * board.getMapAndScreenInfo().getSize();
         diameter *= board.getMapAndScreenInfo().getZoom();
         // White tint at quarter alpha. This colour stays set on the batch after drawing.
