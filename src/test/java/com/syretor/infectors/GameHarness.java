@@ -92,7 +92,7 @@ public final class GameHarness {
 		}
 	}
 
-	/** Taps the splash until it answers, as a player does on a first run: SIMPLE stage 0 opens. */
+	/** Taps the splash until a board opens, as a player does: on a first run, SIMPLE stage 0. */
 	public static ScreenGameBoard firstStage() throws Exception {
 		start();
 		for (int i = 0; i < 60 && !(screen() instanceof ScreenGameBoard); i++) {

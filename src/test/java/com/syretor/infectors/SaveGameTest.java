@@ -45,11 +45,7 @@ public class SaveGameTest {
 		// then a tap takes the continue path.
 		GameHarness.onRender(() -> { GameHarness.game().create(); return null; });
 		GameHarness.waitFor(() -> GameHarness.screen() instanceof ScreenSplash, 30000);
-		for (int i = 0; i < 60 && !(GameHarness.screen() instanceof ScreenGameBoard); i++) {
-			GameHarness.tap(270, 480);
-			Thread.sleep(500);
-		}
-		ScreenGameBoard continued = (ScreenGameBoard) GameHarness.screen();
+		ScreenGameBoard continued = GameHarness.firstStage();
 		GameHarness.waitFor(() -> continued.getStatus() == ScreenGameBoard.Status.PAUSED, 30000);
 		assertEquals(before, GameHarness.onRender(() -> describe(continued)));
 		assertFalse(GameHarness.exceptionSeen());

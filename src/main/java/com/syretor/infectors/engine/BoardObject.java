@@ -360,7 +360,7 @@ public abstract class BoardObject {
 	 * A hit from the object's own team adds the amount as energy. Other damage is reduced first by
 	 * the team defense, then by the defense modifier. If energy goes below zero with a null team,
 	 * energy is set to 0 and the overflow is returned in pre-reduction units. Example: defense
-	 * 0.5, modifier 1, damage 10 gives 5, and energy 3 becomes -2, so 2 / 1 / 0.5 = 4 is returned.
+	 * 0.5, modifier 1, damage 10 gives 5, and energy 3 becomes -2, so 2 * 1 / 0.5 = 4 is returned.
 	 * With a non-null team, the object switches to that team and keeps the overflow as positive
 	 * energy.
 	 */

@@ -87,9 +87,8 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
                 lblAction = Visual.Lang.getString("Make a neutral");
                 break;
         }
-        // Unlike the action row, the item row's y is the full bottom padding up from the bottom
-        // edge.
-        // The centre of the item's button, in the row that starts where the bottom padding does.
+        // Unlike the action row, the item row starts at the full bottom padding up from the bottom
+        // edge; y is the centre of the item's button in it.
         y = gameBoard.getPixelHeight() - gameBoard.getMapAndScreenInfo().getPaddingB() + gameBoard.getHeightDelta() * 90;
 
         int texW, texH;
@@ -126,9 +125,8 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
 
         v = getBaseScreen().getPlayability().tapPosition();
 
-        // Returns true when the last recorded tap lies within 67.5 width units of the button
-        // centre. The tap position is not cleared, so an earlier tap can still match.
-        // Anywhere on the 180-unit button lets the board take the tap.
+        // Returns true when the last recorded tap lies anywhere on the 180-unit button, where the
+        // board takes it. The tap position is not cleared, so an earlier tap can still match.
         return Math.abs(v.x - x) < getBaseScreen().getWidthDelta() * 90 && Math.abs(v.y - y) < getBaseScreen().getHeightDelta() * 90;
     }
 
