@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.syretor.infectors.engine.Action;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.ScreenGameBoard;
+import com.syretor.infectors.engine.Stage;
 import com.syretor.infectors.engine.lessons.LessonActivateInItem;
 import com.syretor.infectors.engine.lessons.LessonShowTextInfo;
 import com.syretor.infectors.screens.Button;
@@ -30,6 +31,11 @@ public class ScreensTest {
 		GameHarness.waitFor(() -> GameHarness.screen() instanceof ScreenGameBoard, 30000);
 		assertEquals(PlayerStatus.Worlds.SURVIVOR, PlayerStatus.getWorld());
 		assertEquals(0, PlayerStatus.getStage());
+		// The top bar names the objectives that LessonSurvivor sets.
+		ScreenGameBoard board = (ScreenGameBoard) GameHarness.screen();
+		GameHarness.waitFor(() -> board.getStageInfo() != null && board.getStageInfo().getMainObjective() == Stage.MainObjectives.SURVIVOR, 30000);
+		assertEquals(Visual.Lang.getString("Survivor"), GameHarness.field(board, "lblMain"));
+		assertEquals("", GameHarness.field(board, "lblOptional"));
 	}
 
 	@Test

@@ -1299,7 +1299,7 @@ public class ScreenGameBoard extends BaseScreen {
         }
     }
 
-    private void setObjectives() {
+    public void setObjectives() {
         lblMain = "";
 
         switch (stageInfo.getMainObjective()) {

@@ -55,6 +55,7 @@ public class LessonSurvivor extends BaseScreen.Lesson {
             gameBoard.getStageInfo().setMainObjective(Stage.MainObjectives.SURVIVOR);
             gameBoard.getStageInfo().setOptionalObjective(Stage.OptionalObjectives.NONE);
             gameBoard.getStageInfo().setTimeObjective(-1);
+            gameBoard.setObjectives();
 
             Configurations.setDifficultLevel(Configurations.Difficult.EASY);
             Configurations.setChallangeLevel(0);
