@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.syretor.infectors.data.DB;
 import com.syretor.infectors.engine.Action;
@@ -20,15 +22,19 @@ import com.syretor.infectors.engine.specials.BonusArea;
 import com.syretor.infectors.engine.specials.NeutralAttack;
 import com.syretor.infectors.engine.specials.SupportAttack;
 import com.syretor.infectors.engine.subscreens.LoseSubScreen;
+import com.syretor.infectors.engine.subscreens.PauseSubScreen;
 import com.syretor.infectors.engine.subscreens.WinSubScreen;
 import com.syretor.infectors.engine.transformations.Defensive;
 import com.syretor.infectors.engine.transformations.Offensive;
 import com.syretor.infectors.engine.transformations.Support;
+import com.syretor.infectors.screens.Button;
+import com.syretor.infectors.screens.ScreenStages;
 import com.syretor.infectors.utils.Util;
 
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -290,6 +296,113 @@ public class BoardTest {
 		turns(2, false);
 		assertEquals(Stage.ObjectiveStatus.DONE, board.getStageInfo().getMainObjectiveStatus());
 		assertEquals(ScreenGameBoard.Status.WON, board.getStatus());
+	}
+
+	@Test
+	public void preStageItemsToggledBeforeStartChangeTheBoardAndUseTheirStock() throws Exception {
+		GameHarness.profile();
+		on(() -> {
+			Team profile = PlayerStatus.getProfile();
+			profile.setPreGameEnergyAble(true); profile.setPreGameNeutralAble(true); profile.setPreGameIncreaseAble(true);
+			profile.setPreGameEnergy(1); profile.setPreGameNeutral(1); profile.setPreGameIncrease(1);
+			PlayerStatus.setStage(PlayerStatus.Worlds.SIMPLE, 21);
+			return null;
+		});
+		board = GameHarness.go(InfectMain.Screens.Game, ScreenGameBoard.class);
+		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PRE_STAGE
+				&& !(Boolean) GameHarness.field(GameHarness.field(board, "preSubScreen"), "preAnimation"), 30000);
+		player = on(() -> board.getGameInfo().getPlayerTeam());
+		List<?> buttons = (List<?>) GameHarness.field(GameHarness.field(board, "preSubScreen"), "preButtons");
+		// Exit, Evolve, Start, then +Energy, +Neutral and +Size.
+		for (int i = 3; i <= 5; i++) GameHarness.tap((Button) buttons.get(i));
+		GameHarness.waitFor(() -> board.getGameInfo().useItemEnergy() && board.getGameInfo().useItemNeutral() && board.getGameInfo().useItemSize(), 10000);
+
+		Object[] before = on(() -> {
+			Cell mine = null, grey = null;
+			for (BoardObject object : board.getGameInfo().getObjects()) {
+				if (mine == null && object instanceof Cell && object.getTeam() == player) mine = (Cell) object;
+				if (grey == null && object instanceof Cell && object.getTeam().getId() == Team.Teams.NONE) grey = (Cell) object;
+			}
+			return new Object[] {mine, grey, mine.getArea()};
+		});
+		int attacks = count(Attack.class, player);
+		Cell mine = (Cell) before[0], grey = (Cell) before[1];
+		GameHarness.tap((Button) buttons.get(2));
+		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PLAYING, 10000);
+		// +Neutral takes a grey cell, +Energy fires 20 attacks a cell, +Size grows the cells.
+		assertSame(player, grey.getTeam());
+		assertTrue(count(Attack.class, player) >= attacks + 20);
+		Thread.sleep(1000);
+		assertTrue(mine.getArea() > (Float) before[2]);
+		on(() -> {
+			Team profile = PlayerStatus.getProfile();
+			assertEquals(0, profile.getPreGameEnergy() + profile.getPreGameNeutral() + profile.getPreGameIncrease());
+			return null;
+		});
+	}
+
+	/** Taps the pause area at the top right and waits until the pause screen takes taps. */
+	private List<?> pause(ScreenGameBoard board) throws Exception {
+		GameHarness.tap(board.getWidthDelta() * 1040, board.getHeightDelta() * 40);
+		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PAUSED, 10000);
+		PauseSubScreen pause = (PauseSubScreen) GameHarness.field(board, "pauseSubScreen");
+		GameHarness.waitFor(() -> !(Boolean) GameHarness.field(pause, "pauseAnimation"), 10000);
+		// Exit, Repeat, Continue.
+		return (List<?>) GameHarness.field(pause, "pauseButtons");
+	}
+
+	@Test
+	public void pauseContinuesRepeatsTheStageOrExitsToTheStageList() throws Exception {
+		ScreenGameBoard first = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 21);
+		GameHarness.tap((Button) pause(first).get(2));
+		GameHarness.waitFor(() -> first.getStatus() == ScreenGameBoard.Status.PLAYING, 10000);
+
+		GameHarness.tap((Button) pause(first).get(1));
+		GameHarness.answer(first, 0);
+		GameHarness.waitFor(() -> GameHarness.screen() != first, 30000);
+		ScreenGameBoard again = GameHarness.arrive(ScreenGameBoard.class);
+		GameHarness.waitFor(() -> (again.getStatus() == ScreenGameBoard.Status.PRE_STAGE || again.getStatus() == ScreenGameBoard.Status.PLAYING), 30000);
+		assertEquals(21, PlayerStatus.getStage());
+
+		on(() -> { again.setStatus(ScreenGameBoard.Status.PLAYING); return null; });
+		GameHarness.tap((Button) pause(again).get(0));
+		GameHarness.answer(again, 0);
+		GameHarness.arrive(ScreenStages.class);
+	}
+
+	@Test
+	public void anItemWithNoStockIsBoughtMidMatchAndSelected() throws Exception {
+		GameHarness.profile();
+		on(() -> {
+			Team profile = PlayerStatus.getProfile();
+			profile.setInGameDamageAble(true); profile.setInGameDamage(0); profile.setMoney(500);
+			return null;
+		});
+		board = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 21);
+		GameHarness.tap((Button) ((List<?>) GameHarness.field(board, "noneSelectedButtons")).get(0));
+		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.BUYING
+				&& !(Boolean) GameHarness.field(GameHarness.field(board, "buySubScreen"), "animationIn"), 10000);
+		GameHarness.tap((Button) ((List<?>) GameHarness.field(GameHarness.field(board, "buySubScreen"), "buyButtons")).get(1));
+		GameHarness.waitFor(() -> board.getGameInfo().getUsingItem() == Action.Type.ITEM_DAMAGE_AREA, 10000);
+		assertEquals(300, PlayerStatus.getProfile().getMoney());
+		assertEquals(1, PlayerStatus.getProfile().getInGameDamage());
+	}
+
+	@Test
+	public void aTwoFingerSpreadOnTheBoardZoomsIn() throws Exception {
+		// A map twice the screen's width, which opens zoomed out.
+		board = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 51);
+		float before = on(() -> board.getMapAndScreenInfo().getZoom());
+		int x = board.getPixelWidth() / 2, y = board.getPixelHeight() / 2;
+		InputProcessor input = Gdx.input.getInputProcessor();
+		on(() -> input.touchDown(x - 20, y, 0, 0) & input.touchDown(x + 20, y, 1, 0));
+		for (int step = 1; step <= 5; step++) {
+			int d = 20 + step * 20;
+			on(() -> input.touchDragged(x - d, y, 0) & input.touchDragged(x + d, y, 1));
+		}
+		float spread = on(() -> board.getMapAndScreenInfo().getZoom());
+		on(() -> input.touchUp(x - 120, y, 0, 0) & input.touchUp(x + 120, y, 1, 0));
+		assertTrue(spread > before);
 	}
 
 	@Test

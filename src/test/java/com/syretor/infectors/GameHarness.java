@@ -7,9 +7,11 @@ import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.Team;
 import com.syretor.infectors.engine.ScreenGameBoard;
+import com.syretor.infectors.screens.Button;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +75,12 @@ public final class GameHarness {
 	/** Goes to a screen as the game does, and waits until it is the active one. */
 	public static <T extends BaseScreen> T go(InfectMain.Screens target, Class<T> type) throws Exception {
 		onRender(() -> { InfectMain.loadScreen(target); return null; });
-		waitFor(() -> type.isInstance(screen()), 30000);
+		return arrive(type);
+	}
+
+	/** Waits until a screen of the type is the active one and has finished coming in. */
+	public static <T extends BaseScreen> T arrive(Class<T> type) throws Exception {
+		waitFor(() -> type.isInstance(screen()) && screen().isTransitionInDone(), 30000);
 		return type.cast(screen());
 	}
 
@@ -127,6 +134,18 @@ public final class GameHarness {
 
 	public static InfectMain game() {
 		return (InfectMain) Gdx.app.getApplicationListener();
+	}
+
+	/** A tap at the middle of one of the game's buttons, where the player sees it. */
+	public static void tap(Button button) throws Exception {
+		float[] at = onRender(() -> new float[] {button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2});
+		tap(at[0], at[1]);
+	}
+
+	/** Waits for the screen's popup and taps one of its answers, 0 being the first. */
+	public static void answer(BaseScreen screen, int answer) throws Exception {
+		waitFor(() -> screen.getPopupStatus() == BaseScreen.PopupStatus.SHOW, 10000);
+		tap((Button) ((List<?>) field(screen, "popupButtons")).get(answer + 2));
 	}
 
 	/** A tap at window coordinates, through the game's input processor. */

@@ -8,10 +8,13 @@ import com.syretor.infectors.engine.Action;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.ScreenGameBoard;
 import com.syretor.infectors.engine.Stage;
+import com.syretor.infectors.engine.Team;
 import com.syretor.infectors.engine.lessons.LessonActivateInItem;
 import com.syretor.infectors.engine.lessons.LessonShowTextInfo;
 import com.syretor.infectors.screens.Button;
+import com.syretor.infectors.screens.InformationStatus;
 import com.syretor.infectors.screens.ScreenProfile;
+import com.syretor.infectors.screens.ScreenStore;
 import com.syretor.infectors.screens.ScreenWorlds;
 import com.syretor.infectors.utils.Visual;
 
@@ -85,5 +88,48 @@ public class ScreensTest {
 		Object shown = GameHarness.onRender(() -> GameHarness.field(profile, "currentLesson"));
 		assertTrue(shown instanceof LessonShowTextInfo);
 		assertEquals(Visual.Lang.getString("Points to buy items"), GameHarness.field(shown, "lblInfoUnder"));
+	}
+
+	@Test
+	public void profileBuysWithMolecsEvolvesWithPointsAndSendsToTheStoreWhenShort() throws Exception {
+		GameHarness.profile();
+		GameHarness.onRender(() -> {
+			Team team = PlayerStatus.getProfile();
+			team.setPoints(5);
+			team.setMoney(500);
+			team.setInGameDamageAble(true);
+			team.setInGameDamage(0);
+			PlayerStatus.saveProfile();
+			// The lessons on points and molecs were seen.
+			InformationStatus.loadProfile(PlayerStatus.getInternalId());
+			InformationStatus.setHasTeachWhatIsEvolutionPoints(true);
+			InformationStatus.setHasTeachWhatIsMoney(true);
+			InformationStatus.save();
+			return null;
+		});
+		ScreenProfile profile = GameHarness.go(InfectMain.Screens.Profile, ScreenProfile.class);
+		Team team = PlayerStatus.getProfile();
+
+		// An explosion costs 200 molecs.
+		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "itmButtons")).get(0));
+		GameHarness.answer(profile, 1);
+		GameHarness.waitFor(() -> team.getInGameDamage() == 1, 10000);
+		assertEquals(300, team.getMoney());
+
+		// On the Attributes tab, Attack from level 1 to 2 costs 5 points.
+		int level = team.getDamageLevel();
+		GameHarness.tap(profile.getWidthDelta() * (270 + 135), profile.getHeightDelta() * (500 + 37));
+		GameHarness.waitFor(() -> (Float) GameHarness.field(profile, "moveXTarget") == -1 && profile.getMoveX() == -(Float) GameHarness.field(profile, "distance"), 10000);
+		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "attButtons")).get(0));
+		GameHarness.answer(profile, 1);
+		GameHarness.waitFor(() -> team.getDamageLevel() == level + 1, 10000);
+		assertEquals(5 - level * 5, team.getPoints());
+
+		// Too few points for the next level: Evolve leads to the Store.
+		GameHarness.waitFor(() -> profile.getPopupStatus() == BaseScreen.PopupStatus.HIDDEN, 10000);
+		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "attButtons")).get(0));
+		GameHarness.answer(profile, 1);
+		GameHarness.arrive(ScreenStore.class);
+		assertEquals(level + 1, team.getDamageLevel());
 	}
 }
