@@ -27,14 +27,12 @@ import com.syretor.infectors.engine.subscreens.WinSubScreen;
 import com.syretor.infectors.engine.transformations.Defensive;
 import com.syretor.infectors.engine.transformations.Offensive;
 import com.syretor.infectors.engine.transformations.Support;
-import com.syretor.infectors.screens.Button;
 import com.syretor.infectors.screens.ScreenStages;
 import com.syretor.infectors.utils.Util;
 
 import org.junit.Test;
 
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -312,9 +310,9 @@ public class BoardTest {
 		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PRE_STAGE
 				&& !(Boolean) GameHarness.field(GameHarness.field(board, "preSubScreen"), "preAnimation"), 30000);
 		player = on(() -> board.getGameInfo().getPlayerTeam());
-		List<?> buttons = (List<?>) GameHarness.field(GameHarness.field(board, "preSubScreen"), "preButtons");
+		Object pre = GameHarness.field(board, "preSubScreen");
 		// Exit, Evolve, Start, then +Energy, +Neutral and +Size.
-		for (int i = 3; i <= 5; i++) GameHarness.tap((Button) buttons.get(i));
+		for (int i = 3; i <= 5; i++) GameHarness.tap(GameHarness.button(pre, "preButtons", i));
 		GameHarness.waitFor(() -> board.getGameInfo().useItemEnergy() && board.getGameInfo().useItemNeutral() && board.getGameInfo().useItemSize(), 10000);
 
 		Object[] before = on(() -> {
@@ -327,7 +325,7 @@ public class BoardTest {
 		});
 		int attacks = count(Attack.class, player);
 		Cell mine = (Cell) before[0], grey = (Cell) before[1];
-		GameHarness.tap((Button) buttons.get(2));
+		GameHarness.tap(GameHarness.button(pre, "preButtons", 2));
 		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PLAYING, 10000);
 		// +Neutral takes a grey cell, +Energy fires 20 attacks a cell, +Size grows the cells.
 		assertSame(player, grey.getTeam());
@@ -341,31 +339,29 @@ public class BoardTest {
 		});
 	}
 
-	/** Taps the pause area at the top right and waits until the pause screen takes taps. */
-	private List<?> pause(ScreenGameBoard board) throws Exception {
+	/** Taps the pause area at the top right, waits until the pause screen takes taps, and taps a button. */
+	private void pause(ScreenGameBoard board, int button) throws Exception {
 		GameHarness.tap(board.getWidthDelta() * 1040, board.getHeightDelta() * 40);
 		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PAUSED, 10000);
 		PauseSubScreen pause = (PauseSubScreen) GameHarness.field(board, "pauseSubScreen");
 		GameHarness.waitFor(() -> !(Boolean) GameHarness.field(pause, "pauseAnimation"), 10000);
 		// Exit, Repeat, Continue.
-		return (List<?>) GameHarness.field(pause, "pauseButtons");
+		GameHarness.tap(GameHarness.button(pause, "pauseButtons", button));
 	}
 
 	@Test
 	public void pauseContinuesRepeatsTheStageOrExitsToTheStageList() throws Exception {
 		ScreenGameBoard first = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 21);
-		GameHarness.tap((Button) pause(first).get(2));
+		pause(first, 2);
 		GameHarness.waitFor(() -> first.getStatus() == ScreenGameBoard.Status.PLAYING, 10000);
 
-		GameHarness.tap((Button) pause(first).get(1));
+		pause(first, 1);
 		GameHarness.answer(first, 0);
 		GameHarness.waitFor(() -> GameHarness.screen() != first, 30000);
-		ScreenGameBoard again = GameHarness.arrive(ScreenGameBoard.class);
-		GameHarness.waitFor(() -> (again.getStatus() == ScreenGameBoard.Status.PRE_STAGE || again.getStatus() == ScreenGameBoard.Status.PLAYING), 30000);
+		ScreenGameBoard again = GameHarness.playing(GameHarness.arrive(ScreenGameBoard.class));
 		assertEquals(21, PlayerStatus.getStage());
 
-		on(() -> { again.setStatus(ScreenGameBoard.Status.PLAYING); return null; });
-		GameHarness.tap((Button) pause(again).get(0));
+		pause(again, 0);
 		GameHarness.answer(again, 0);
 		GameHarness.arrive(ScreenStages.class);
 	}
@@ -379,10 +375,10 @@ public class BoardTest {
 			return null;
 		});
 		board = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 21);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(board, "noneSelectedButtons")).get(0));
+		GameHarness.tap(GameHarness.button(board, "noneSelectedButtons", 0));
 		GameHarness.waitFor(() -> board.getStatus() == ScreenGameBoard.Status.BUYING
 				&& !(Boolean) GameHarness.field(GameHarness.field(board, "buySubScreen"), "animationIn"), 10000);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(GameHarness.field(board, "buySubScreen"), "buyButtons")).get(1));
+		GameHarness.tap(GameHarness.button(GameHarness.field(board, "buySubScreen"), "buyButtons", 1));
 		GameHarness.waitFor(() -> board.getGameInfo().getUsingItem() == Action.Type.ITEM_DAMAGE_AREA, 10000);
 		assertEquals(300, PlayerStatus.getProfile().getMoney());
 		assertEquals(1, PlayerStatus.getProfile().getInGameDamage());

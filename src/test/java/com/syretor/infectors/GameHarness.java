@@ -127,6 +127,11 @@ public final class GameHarness {
 		profile();
 		onRender(() -> { PlayerStatus.setStage(world, stage); return null; });
 		ScreenGameBoard board = go(InfectMain.Screens.Game, ScreenGameBoard.class);
+		return playing(board);
+	}
+
+	/** Waits until a board has set up, and starts its match, past the pre-stage screen. */
+	public static ScreenGameBoard playing(ScreenGameBoard board) throws Exception {
 		waitFor(() -> board.getStatus() == ScreenGameBoard.Status.PRE_STAGE || board.getStatus() == ScreenGameBoard.Status.PLAYING, 30000);
 		onRender(() -> { board.setStatus(ScreenGameBoard.Status.PLAYING); return null; });
 		return board;
@@ -142,10 +147,15 @@ public final class GameHarness {
 		tap(at[0], at[1]);
 	}
 
+	/** One button of a list that the game's own object keeps in a private field. */
+	public static Button button(Object owner, String list, int index) throws Exception {
+		return (Button) ((List<?>) field(owner, list)).get(index);
+	}
+
 	/** Waits for the screen's popup and taps one of its answers, 0 being the first. */
 	public static void answer(BaseScreen screen, int answer) throws Exception {
 		waitFor(() -> screen.getPopupStatus() == BaseScreen.PopupStatus.SHOW, 10000);
-		tap((Button) ((List<?>) field(screen, "popupButtons")).get(answer + 2));
+		tap(button(screen, "popupButtons", answer + 2));
 	}
 
 	/** A tap at window coordinates, through the game's input processor. */

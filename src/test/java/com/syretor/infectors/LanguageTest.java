@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.syretor.infectors.engine.Configurations;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.Team;
-import com.syretor.infectors.screens.Button;
 import com.syretor.infectors.screens.ScreenAbout;
 import com.syretor.infectors.screens.ScreenMain;
 import com.syretor.infectors.screens.ScreenProfile;
@@ -15,8 +14,6 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 public class LanguageTest {
 
@@ -24,34 +21,28 @@ public class LanguageTest {
 	public void languagePopupSwitchesMainToSpanish() throws Exception {
 		GameHarness.start();
 		ScreenMain main = GameHarness.go(InfectMain.Screens.Main, ScreenMain.class);
-		@SuppressWarnings("unchecked")
-		ArrayList<Button> langs = (ArrayList<Button>) GameHarness.field(main, "btnLangs");
-		assertEquals("Language", langs.get(0).getLabel());
+		assertEquals("Language", GameHarness.button(main, "btnLangs", 0).getLabel());
 
-		GameHarness.onRender(() -> langs.get(0).click());
+		GameHarness.onRender(() -> GameHarness.button(main, "btnLangs", 0).click());
 		Thread.sleep(800);
-		GameHarness.onRender(() -> langs.get(3).click());
-		GameHarness.waitFor(() -> {
-			ArrayList<?> now = (ArrayList<?>) GameHarness.field(main, "btnLangs");
-			return "Idioma".equals(((Button) now.get(0)).getLabel());
-		}, 10000);
+		GameHarness.onRender(() -> GameHarness.button(main, "btnLangs", 3).click());
+		GameHarness.waitFor(() -> "Idioma".equals(GameHarness.button(main, "btnLangs", 0).getLabel()), 10000);
 	}
 
 	@Test
 	public void audioTogglesAreKeptAboutGoesBackAndASlotOpensItsProfile() throws Exception {
 		GameHarness.start();
 		ScreenMain main = GameHarness.go(InfectMain.Screens.Main, ScreenMain.class);
-		List<?> audio = (List<?>) GameHarness.field(main, "btnAudio");
 		boolean music = GameHarness.onRender(Configurations::isMusicOn), fxs = GameHarness.onRender(Configurations::isFXsOn);
-		GameHarness.tap((Button) audio.get(0));
-		GameHarness.tap((Button) audio.get(1));
+		GameHarness.tap(GameHarness.button(main, "btnAudio", 0));
+		GameHarness.tap(GameHarness.button(main, "btnAudio", 1));
 		GameHarness.waitFor(() -> Configurations.isMusicOn() != music && Configurations.isFXsOn() != fxs, 10000);
 		String kept = Files.readString(Path.of(GameHarness.prefsDir, "info.general"));
 		assertTrue(kept.contains("\"music\">" + !music + "<") && kept.contains("\"fxs\">" + !fxs + "<"));
 
-		GameHarness.tap((Button) audio.get(2));
+		GameHarness.tap(GameHarness.button(main, "btnAudio", 2));
 		ScreenAbout about = GameHarness.arrive(ScreenAbout.class);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(about, "btnAbout")).get(0));
+		GameHarness.tap(GameHarness.button(about, "btnAbout", 0));
 		GameHarness.arrive(ScreenMain.class);
 
 		// A second profile, in slot 2: a tap on its slot opens it.
@@ -62,7 +53,7 @@ public class LanguageTest {
 			return null;
 		});
 		ScreenMain slots = GameHarness.go(InfectMain.Screens.Main, ScreenMain.class);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(slots, "btnProfiles")).get(2));
+		GameHarness.tap(GameHarness.button(slots, "btnProfiles", 2));
 		GameHarness.arrive(ScreenProfile.class);
 		assertEquals(2, PlayerStatus.getInternalId());
 		assertEquals(Team.Teams.GREEN, PlayerStatus.getProfile().getId());

@@ -11,7 +11,6 @@ import com.syretor.infectors.engine.Stage;
 import com.syretor.infectors.engine.Team;
 import com.syretor.infectors.engine.lessons.LessonActivateInItem;
 import com.syretor.infectors.engine.lessons.LessonShowTextInfo;
-import com.syretor.infectors.screens.Button;
 import com.syretor.infectors.screens.InformationStatus;
 import com.syretor.infectors.screens.ScreenProfile;
 import com.syretor.infectors.screens.ScreenStore;
@@ -20,8 +19,6 @@ import com.syretor.infectors.utils.Visual;
 
 import org.junit.Test;
 
-import java.util.List;
-
 public class ScreensTest {
 
 	@Test
@@ -29,8 +26,7 @@ public class ScreensTest {
 		GameHarness.profile();
 		ScreenWorlds worlds = GameHarness.go(InfectMain.Screens.Worlds, ScreenWorlds.class);
 		// The first card after the back arrow is Survivor.
-		List<?> cards = (List<?>) GameHarness.field(worlds, "buttons");
-		GameHarness.onRender(() -> ((Button) cards.get(1)).click());
+		GameHarness.onRender(() -> GameHarness.button(worlds, "buttons", 1).click());
 		GameHarness.waitFor(() -> GameHarness.screen() instanceof ScreenGameBoard, 30000);
 		assertEquals(PlayerStatus.Worlds.SURVIVOR, PlayerStatus.getWorld());
 		assertEquals(0, PlayerStatus.getStage());
@@ -111,7 +107,7 @@ public class ScreensTest {
 		Team team = PlayerStatus.getProfile();
 
 		// An explosion costs 200 molecs.
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "itmButtons")).get(0));
+		GameHarness.tap(GameHarness.button(profile, "itmButtons", 0));
 		GameHarness.answer(profile, 1);
 		GameHarness.waitFor(() -> team.getInGameDamage() == 1, 10000);
 		assertEquals(300, team.getMoney());
@@ -120,14 +116,14 @@ public class ScreensTest {
 		int level = team.getDamageLevel();
 		GameHarness.tap(profile.getWidthDelta() * (270 + 135), profile.getHeightDelta() * (500 + 37));
 		GameHarness.waitFor(() -> (Float) GameHarness.field(profile, "moveXTarget") == -1 && profile.getMoveX() == -(Float) GameHarness.field(profile, "distance"), 10000);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "attButtons")).get(0));
+		GameHarness.tap(GameHarness.button(profile, "attButtons", 0));
 		GameHarness.answer(profile, 1);
 		GameHarness.waitFor(() -> team.getDamageLevel() == level + 1, 10000);
 		assertEquals(5 - level * 5, team.getPoints());
 
 		// Too few points for the next level: Evolve leads to the Store.
 		GameHarness.waitFor(() -> profile.getPopupStatus() == BaseScreen.PopupStatus.HIDDEN, 10000);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(profile, "attButtons")).get(0));
+		GameHarness.tap(GameHarness.button(profile, "attButtons", 0));
 		GameHarness.answer(profile, 1);
 		GameHarness.arrive(ScreenStore.class);
 		assertEquals(level + 1, team.getDamageLevel());

@@ -10,13 +10,10 @@ import com.syretor.infectors.BaseScreen;
 import com.syretor.infectors.InfectMain;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.Team;
-import com.syretor.infectors.screens.Button;
 import com.syretor.infectors.screens.ScreenStore;
 import com.syretor.infectors.utils.Visual;
 
 import org.junit.Test;
-
-import java.util.List;
 
 public class StoreBillingTest {
 
@@ -41,10 +38,6 @@ public class StoreBillingTest {
 		assertEquals(coins + 500, (int) GameHarness.onRender(PlayerStatus::getCoins));
 	}
 
-	private static Button button(ScreenStore store, int index) throws Exception {
-		return (Button) ((List<?>) GameHarness.field(store, "fixButtons")).get(index);
-	}
-
 	@Test
 	public void exchangesTakeCoinsForMolecsOrPointsOnlyWhenThereAreEnough() throws Exception {
 		GameHarness.profile();
@@ -54,7 +47,7 @@ public class StoreBillingTest {
 		int money = team.getMoney(), points = team.getPoints();
 
 		// 100 molecs for 10 coins, with 5.
-		GameHarness.tap(button(store, 4));
+		GameHarness.tap(GameHarness.button(store, "fixButtons", 4));
 		GameHarness.waitFor(() -> store.getPopupStatus() == BaseScreen.PopupStatus.SHOW, 10000);
 		assertEquals(Visual.Lang.getString("Not enough coins"), GameHarness.field(store, "popupTitle"));
 		GameHarness.answer(store, 0);
@@ -63,14 +56,14 @@ public class StoreBillingTest {
 		assertEquals(money, team.getMoney());
 
 		GameHarness.onRender(() -> { PlayerStatus.setCoins(40); return null; });
-		GameHarness.tap(button(store, 4));
+		GameHarness.tap(GameHarness.button(store, "fixButtons", 4));
 		GameHarness.answer(store, 1);
 		GameHarness.waitFor(() -> PlayerStatus.getCoins() == 30, 10000);
 		assertEquals(money + 100, team.getMoney());
 
 		// 3 points for 15 coins.
 		GameHarness.waitFor(() -> store.getPopupStatus() == BaseScreen.PopupStatus.HIDDEN, 10000);
-		GameHarness.tap(button(store, 7));
+		GameHarness.tap(GameHarness.button(store, "fixButtons", 7));
 		GameHarness.answer(store, 1);
 		GameHarness.waitFor(() -> PlayerStatus.getCoins() == 15, 10000);
 		assertEquals(points + 3, team.getPoints());
@@ -88,9 +81,9 @@ public class StoreBillingTest {
 		GameHarness.profile();
 		ScreenStore store = GameHarness.go(InfectMain.Screens.Store, ScreenStore.class);
 		int before = GameHarness.onRender(StoreBillingTest::prizes);
-		GameHarness.tap(button(store, 2));
+		GameHarness.tap(GameHarness.button(store, "fixButtons", 2));
 		GameHarness.waitFor(() -> GameHarness.field(store, "circleStatus") == BaseScreen.PopupStatus.SHOW, 10000);
-		GameHarness.tap((Button) ((List<?>) GameHarness.field(store, "dayButtons")).get(0));
+		GameHarness.tap(GameHarness.button(store, "dayButtons", 0));
 
 		// The wheel stops, the prize is given and the store opens again.
 		GameHarness.waitFor(() -> GameHarness.screen() != store, 60000);
@@ -99,7 +92,7 @@ public class StoreBillingTest {
 		assertTrue(after > before);
 		GameHarness.waitFor(() -> GameHarness.field(again, "sbTime").toString().matches("22:59:\\d\\d"), 10000);
 
-		GameHarness.tap(button(again, 2));
+		GameHarness.tap(GameHarness.button(again, "fixButtons", 2));
 		Thread.sleep(1000);
 		assertEquals(BaseScreen.PopupStatus.HIDDEN, GameHarness.field(again, "circleStatus"));
 		assertEquals(after, (int) GameHarness.onRender(StoreBillingTest::prizes));
