@@ -254,9 +254,20 @@ public abstract class BaseScreen {
             }
         }
 
-        // Starts lesson 0 once, on the first frame that has any lessons.
+        if (lessonComparator == null) {
+            lessonComparator = new Comparator<BaseScreen.Lesson>() {
+                @Override
+                public int compare(Lesson o1, Lesson o2) {
+                    return (o1.getOrder() < o2.getOrder()) ? (-1) : ((o1.getOrder() > o2.getOrder()) ? (1) : (0));
+                }
+            };
+        }
+
+        // Starts lesson 0 of the list sorted by order once, on the first frame that has any
+        // lessons.
         if (!firstLesson && getLessons().size() > 0) {
             firstLesson = true;
+            Collections.sort(getLessons(), lessonComparator);
             setLessonIndex(0);
         }
 
@@ -375,15 +386,6 @@ public abstract class BaseScreen {
             }
 
         } else if (currentLesson != null) {
-
-            if (lessonComparator == null) {
-                lessonComparator = new Comparator<BaseScreen.Lesson>() {
-                    @Override
-                    public int compare(Lesson o1, Lesson o2) {
-                        return (o1.getOrder() < o2.getOrder()) ? (-1) : ((o1.getOrder() > o2.getOrder()) ? (1) : (0));
-                    }
-                };
-            }
 
             // Lessons are re-sorted by order every frame, so lessonIndex always refers to the
             // sorted list. Collections.sort is stable, so lessons with equal order keep their
@@ -633,7 +635,7 @@ public abstract class BaseScreen {
 
         // Starts from the width of the button row in reference pixels. For 2 buttons that is
         // 2*350-50 = 650, times widthDelta.
-        int w = (int) ((buttons.length * 350 - 50) * getWidthDelta());
+        int w = (int) ((((buttons == null) ? (0) : (buttons.length)) * 350 - 50) * getWidthDelta());
         popupH = (int) (getHeightDelta() * popupButtonSize);
         popupW = (int) (getWidthDelta() * popupButtonSize);
 
@@ -648,6 +650,7 @@ public abstract class BaseScreen {
             }
         }
         if (texts != null && texts.length > 0) {
+            popupTextSizeH = 0;
             for (int i = 0; i < texts.length; i++) {
                 if (texts[i] != null && texts[i].length() > 0) {
                     GlyphLayout glyphBuffer = Visual.Text.getGlyph(batch, Visual.Text.Type.FONT_OPEN_SANS, texts[i], 48);

@@ -180,6 +180,10 @@ public class InfectMain extends ApplicationAdapter {
 		try {
 			if (activeScreen != null) activeScreen.dispose();
 			Visual.dispose();
+			batch.dispose();
+			if (musicLoop != null) musicLoop.dispose();
+			musicLoop = null;
+			assetManager.dispose();
             GA.getInstance().end();
             
 		} catch (Exception e) {
@@ -218,8 +222,6 @@ public class InfectMain extends ApplicationAdapter {
 		// Update
 		try {
 			camera.update();
-			// If the last load failed, activeScreen is null here, and the exception goes to
-			// treatException.
 			activeScreen.updateProcess();
 			
 		} catch (Exception e) {
@@ -303,6 +305,10 @@ public class InfectMain extends ApplicationAdapter {
 			
 		} catch (Exception e) {
 			treatException(e, (activeScreen != null ? activeScreen.getName() : "Unknown") + ":load");
+			// treatException asked for Main, which is built at once so no frame runs without a
+			// screen.
+			load();
+			return;
 		}
 		
 		/*

@@ -38,15 +38,15 @@ public class SpecificAdapter implements SpecificHandler {
 	}
 	
 	/**
-	 * Below HONEYCOMB this returns without scheduling anything, because Notification.Builder needs
-	 * that level.
+	 * Below JELLY_BEAN this returns without scheduling anything, because Notification.Builder.build
+	 * needs that level.
 	 */
 	@Override
-	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@SuppressLint("NewApi")
 	public void showNotification(String title, String text, long when) {
 		// Checks compatibility and keep going
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
 		
 		// Get launcher image
 		Bitmap bitimg = ((BitmapDrawable) gameActivity.getResources().getDrawable(R.drawable.icon)).getBitmap();

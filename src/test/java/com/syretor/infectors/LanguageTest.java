@@ -1,14 +1,17 @@
 package com.syretor.infectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.syretor.infectors.engine.Configurations;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.Team;
 import com.syretor.infectors.screens.ScreenAbout;
 import com.syretor.infectors.screens.ScreenMain;
 import com.syretor.infectors.screens.ScreenProfile;
+import com.syretor.infectors.utils.Visual;
 
 import org.junit.Test;
 
@@ -57,5 +60,18 @@ public class LanguageTest {
 		GameHarness.arrive(ScreenProfile.class);
 		assertEquals(2, PlayerStatus.getInternalId());
 		assertEquals(Team.Teams.GREEN, PlayerStatus.getProfile().getId());
+	}
+
+	@Test
+	public void eachFontMeasuresATextInItsOwnLetters() throws Exception {
+		GameHarness.start();
+		float[] widths = GameHarness.onRender(() -> {
+			SpriteBatch batch = Visual.Buffer.begin(16, 16);
+			float sans = Visual.Text.getGlyph(batch, Visual.Text.Type.FONT_OPEN_SANS, "Exit", 76).width;
+			float nunito = Visual.Text.getGlyph(batch, Visual.Text.Type.FONT_NUNITO_LIGHT, "Exit", 76).width;
+			Visual.Buffer.end();
+			return new float[] {sans, nunito};
+		});
+		assertNotEquals(widths[0], widths[1], 0.5f);
 	}
 }

@@ -19,7 +19,9 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IntMap;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 public class Visual {
@@ -412,7 +414,7 @@ public class Visual {
         private static IntMap<BitmapFont> fontsNunitoLight;
         private static Matrix4 rotFont = new Matrix4();
 
-        private static IntMap<GlyphLayout> glyphs;
+        private static HashMap<List<Object>, GlyphLayout> glyphs;
 
         public enum Type {
             FONT_OPEN_SANS, FONT_NUNITO_LIGHT, NEON_SINGLE, NEON_DOUBLE
@@ -568,19 +570,19 @@ public class Visual {
         }
 
         /**
-         * Layouts are built once per text and size and reused on later calls.
+         * Layouts are built once per text and font (one type at one size) and reused on later calls.
          */
         private static GlyphLayout getGlyph(BitmapFont font, String value, int size) {
             GlyphLayout glyph = null;
             if(glyphs == null) {
-                glyphs = new IntMap<>();
+                glyphs = new HashMap<>();
                 glyph = new GlyphLayout(font, value);
-                glyphs.put(value.hashCode() * size, glyph);
+                glyphs.put(Arrays.asList(font, value), glyph);
             } else {
-                glyph = glyphs.get(value.hashCode() * size);
+                glyph = glyphs.get(Arrays.asList(font, value));
                 if(glyph == null) {
                     glyph = new GlyphLayout(font, value);
-                    glyphs.put(value.hashCode() * size, glyph);
+                    glyphs.put(Arrays.asList(font, value), glyph);
                 }
             }
             return glyph;
