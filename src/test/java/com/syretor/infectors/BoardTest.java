@@ -1,6 +1,7 @@
 package com.syretor.infectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,15 @@ public class BoardTest {
 		turns(60, false);
 		assertNull(runner.getMove());
 		assertTrue(runner.getX() < 0.85f);
+
+		// Straight across, with no vertical part.
+		Cell across = cell(player, 0.3f, 1.5f, 0.05f, 1);
+		act(across, Action.Type.MOVE, new Vector2(0.9f, 1.5f));
+		turns(10, false);
+		assertTrue(across.getX() > 0.3f);
+
+		// A team at critical level 1 lands a critical hit one time in twenty.
+		assertEquals(0.05f, enemy.getCriticalChance(), 1e-6f);
 	}
 
 	@Test
@@ -250,6 +260,12 @@ public class BoardTest {
 		assertTrue(low.getEnergy() > energy);
 		assertTrue(full.getEnergy() < full.getArea());
 		assertTrue(count(Attack.class, player) >= 20);
+		// Each shot of the overcharge goes to another cell, never back into the one that burst.
+		assertEquals(0, (int) on(() -> {
+			int n = 0;
+			for (BoardObject object : board.getGameInfo().getObjects()) if (object instanceof Attack && ((Attack) object).getTarget() == full) n++;
+			return n;
+		}));
 	}
 
 	@Test
@@ -283,6 +299,15 @@ public class BoardTest {
 		win(PlayerStatus.Worlds.SIMPLE.getStages() - 1);
 		assertTrue(on(() -> PlayerStatus.isWorldAble(PlayerStatus.Worlds.ABILITIES)));
 		assertEquals(0, (int) on(() -> PlayerStatus.isStageAble(PlayerStatus.Worlds.ABILITIES, 0)));
+
+		// Every star of the three main worlds is the whole of the progress; Survivor's stars add none.
+		on(() -> {
+			for (int world = 0; world <= 3; world++) {
+				for (int i = 0; i < PlayerStatus.Worlds.getById(world).getStages(); i++) PlayerStatus.setStageAble(PlayerStatus.Worlds.getById(world), i, 7);
+			}
+			return null;
+		});
+		assertEquals("100 %", on(PlayerStatus::getStagesClearedPercentage));
 	}
 
 	private void win(int stage) throws Exception {
@@ -397,8 +422,10 @@ public class BoardTest {
 			on(() -> input.touchDragged(x - d, y, 0) & input.touchDragged(x + d, y, 1));
 		}
 		float spread = on(() -> board.getMapAndScreenInfo().getZoom());
-		on(() -> input.touchUp(x - 120, y, 0, 0) & input.touchUp(x + 120, y, 1, 0));
+		// Lifting the fingers ends the gesture without a tap.
+		boolean tapped = on(() -> input.touchUp(x - 120, y, 0, 0) & input.touchUp(x + 120, y, 1, 0) & board.getPlayability().isTap());
 		assertTrue(spread > before);
+		assertFalse(tapped);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.math.Vector2;
 import com.syretor.infectors.engine.Action;
 import com.syretor.infectors.engine.BoardObject;
+import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.ScreenGameBoard;
 import com.syretor.infectors.engine.specials.BonusArea;
@@ -36,6 +37,8 @@ public class SaveGameTest {
 		Thread.sleep(1500);
 		String before = GameHarness.onRender(() -> {
 			board.getGameInfo().getBonusAreas().add(new BonusArea(board, Action.Type.ITEM_SPEED_AREA, new Vector2(0.4f, 0.6f), 1.25f, board.getGameInfo().getPlayerTeam(), 500));
+			// A cell that has not moved yet, as a Create item leaves it when the game is left at once.
+			new Cell(9999, 0.5f, 0.5f, board, board.getGameInfo().getPlayerTeam(), 0.01f, 0.005f);
 			GameHarness.game().pause();
 			return describe(board);
 		});
@@ -49,6 +52,18 @@ public class SaveGameTest {
 		GameHarness.waitFor(() -> continued.getStatus() == ScreenGameBoard.Status.PAUSED, 30000);
 		assertEquals(before, GameHarness.onRender(() -> describe(continued)));
 		assertFalse(GameHarness.exceptionSeen());
+	}
+
+	@Test
+	public void aSaveWithAKeyMissingGivesTheStageFresh() throws Exception {
+		ScreenGameBoard board = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 20);
+		int teams = GameHarness.onRender(() -> board.getGameInfo().getPlayingTeams().size());
+		GameHarness.onRender(() -> {
+			Gdx.app.getPreferences("game.saved").putString("data", board.toJson().replace("\"game.objects\"", "\"game.lost\"")).flush();
+			return null;
+		});
+		ScreenGameBoard fresh = GameHarness.play(PlayerStatus.Worlds.SIMPLE, 20);
+		assertEquals(teams, (int) GameHarness.onRender(() -> fresh.getGameInfo().getPlayingTeams().size()));
 	}
 
 	@Test

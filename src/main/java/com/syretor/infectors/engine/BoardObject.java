@@ -28,7 +28,7 @@ public abstract class BoardObject {
 	private Vector2 move;
 	
 	private Vector2 moveDirection = new Vector2();
-	private Vector2 moveSpeed;
+	private Vector2 moveSpeed = new Vector2();
 	private int moveAdjust;
 	
 	private MoveType moveType;
@@ -279,17 +279,16 @@ public abstract class BoardObject {
 			
 			
 			
-		}else if(getMove()==null && (moveDirection.x !=0 && moveDirection.y != 0)){
+		}else if(getMove()==null && (moveDirection.x !=0 || moveDirection.y != 0)){
 			moveDirection.x = 0;
 			moveDirection.y = 0;
 		}
 		
-		// moveSpeed is not created in the constructor. It stays null until the first move(), and
-		// getData() and toJson() read it.
+		// moveSpeed is null only after setMoveSpeed(null).
 		if(moveSpeed == null){
 			moveSpeed = new Vector2();
 		}
-		if((moveSpeed.x != 0 && moveSpeed.y != 0) || (moveDirection.x !=0 && moveDirection.y != 0)){
+		if((moveSpeed.x != 0 || moveSpeed.y != 0) || (moveDirection.x !=0 || moveDirection.y != 0)){
 			// Actual velocity eases toward the target direction by a tenth each call. Example:
 			// from 0 toward 1 it goes 0.1, then 0.19, then 0.271.
 			moveSpeed.x = (moveSpeed.x*9+moveDirection.x)/10;

@@ -403,7 +403,7 @@ public class Cell extends BoardObject {
             Cell cell = null;
             for (int j = 0, objectsSize = getBoard().getGameInfo().getObjects().size(); j < objectsSize; j++) {
                 BoardObject object = getBoard().getGameInfo().getObjects().get(j);
-                if (object instanceof Cell) {
+                if (object instanceof Cell && object != this) {
                     float ndis = Util.distance(direction.x, direction.y, object.getPosition().x, object.getPosition().y);
                     if (ndis < dis) {
                         cell = (Cell) object;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 
 public class Configurations {
 	private static Difficult DifficultLevel = Difficult.HARD;
-	private static int DifficultLevelInt = 1; // 1 - Easy, 2 - Medium, 3 - Hard
+	private static int DifficultLevelInt = 3; // 1 - Easy, 2 - Medium, 3 - Hard
 	private static int ChallangeLevel = 1;
 	
 	// Items

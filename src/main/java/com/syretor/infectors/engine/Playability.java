@@ -171,6 +171,7 @@ public class Playability implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        boolean panning = pan1 || pan2;
         // Lifting either pan finger ends the pan, because isPan needs both flags set.
         if(pan1 && pointer == 0) {
             pan1 = false;
@@ -179,9 +180,9 @@ public class Playability implements InputProcessor {
             pan2 = false;
         }
 
-        // A drag never ends as a tap. A touch that stayed within size / 30 of its start becomes a
-        // tap at the midpoint of start and end.
-        if(!move) {
+        // A drag or a pan never ends as a tap. A touch that stayed within size / 30 of its start
+        // becomes a tap at the midpoint of start and end.
+        if(!move && !panning) {
             tapEndX = screenX;
             tapEndY = screenY;
 

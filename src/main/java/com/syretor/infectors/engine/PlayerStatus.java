@@ -416,7 +416,8 @@ public class PlayerStatus {
 	}
 	public static int getStagesCleared(){
 		int count = 0;
-		for (int i=0;i<WorldCount;i++) count+=getStagesCleared(Worlds.getById(i));
+		// StagesCount holds the stages of the three main worlds, so only their stars count here.
+		for (int i=Worlds.SIMPLE.getId();i<=Worlds.TRANSFORMATIONS.getId();i++) count+=getStagesCleared(Worlds.getById(i));
 		return count;
 	}
 	public static String getStagesClearedPercentage(){

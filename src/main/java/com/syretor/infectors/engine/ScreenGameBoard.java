@@ -183,10 +183,18 @@ public class ScreenGameBoard extends BaseScreen {
 
     private void setupInterface() {
         // A non-null static texture means an earlier setup ran, since statics outlive this screen.
-        // dispose here releases only the minimap texture.
+        // dispose here releases the minimap texture, and the earlier sounds go too.
         if (texMenuTop != null) //removing old
         {
             dispose();
+            // The sounds of the earlier setup are released before new ones are loaded.
+            audioSelectCell.dispose();
+            audioSelectItem.dispose();
+            audioUnselectItem.dispose();
+            audioExplosion.dispose();
+            for (Sound sound : audioAttack) sound.dispose();
+            for (Sound sound : audioUseItem) sound.dispose();
+            for (Sound sound : audioUseSpell) sound.dispose();
         }
 
         // The sound arrays are indexed by the action that plays them. Attacks pick one of the 8 at
@@ -1002,6 +1010,9 @@ public class ScreenGameBoard extends BaseScreen {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // What was read before the fault goes, so the fresh stage starts on a clean board.
+            getGameInfo().reset();
+            getTimeInfo().reset();
         }
 
         return false;
@@ -2047,10 +2058,12 @@ public class ScreenGameBoard extends BaseScreen {
                             PlayerStatus.saveProfile();
 
                             pos = (Vector2)action.getTarget();
-                            // The new cell's id is the id of the last object in the list plus one.
+                            // The new cell's id is one above the highest id on the board.
                             // It joins the player team with CELL_MAX_RAY / 1.5 as its size
                             // argument and CELL_MAX_RAY / 2 as its energy.
-                            new Cell(getGameInfo().getObjects().get(getGameInfo().getObjects().size() - 1).getId() + 1, pos.x, pos.y, this,
+                            long lastId = 0;
+                            for (BoardObject other : getGameInfo().getObjects()) lastId = Math.max(lastId, other.getId());
+                            new Cell(lastId + 1, pos.x, pos.y, this,
                                     getGameInfo().getPlayerTeam(), Configurations.CELL_MAX_RAY / 1.5f, Configurations.CELL_MAX_RAY / 2)
                                     .setTint(new Color(Color.BLACK), new Color(Color.BLACK), new Color(Color.BLACK));
                             updateInterface();

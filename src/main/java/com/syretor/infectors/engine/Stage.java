@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
 import com.syretor.infectors.utils.Util;
 import com.syretor.infectors.utils.Visual;
 
@@ -602,12 +603,13 @@ public class Stage {
             try {
                 // libGDX Json runs the no-argument constructor and then writes the file's fields
                 // directly, so timeObjective arrives as raw milliseconds. The setter call after
-                // this converts it to turns and resets its status to NONE. Any exception while
-                // parsing falls back to autoGenerate.
+                // this converts it to turns and resets its status to NONE; a file without it keeps
+                // the constructor's default, already in turns. Any exception while parsing falls
+                // back to autoGenerate.
                 Stage s = new Json().fromJson(Stage.class, file);
 
                 // for the recalculation
-                s.setTimeObjective(s.getTimeObjective());
+                if (new JsonReader().parse(file).has("timeObjective")) s.setTimeObjective(s.getTimeObjective());
 
                 return s;
             } catch (Exception e) {

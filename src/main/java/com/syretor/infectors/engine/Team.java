@@ -95,7 +95,7 @@ public class Team {
     private Color tintLight, tintNormal, tintDark;
     private int speedLevel, regenerationLevel, damageLevel, defenseLevel, criticalLevel;
     private float speed, regeneration, damage, defense, criticalChance, criticalDamage, criticalSpeed;
-    private float speedMod, regenerationMod, damageMod, defenseMod, criticalMod = 1f;
+    private float speedMod, regenerationMod, damageMod, defenseMod, criticalMod;
     private int hibernateLevel, sacrificeLevel, growLevel;
     private float hibernateRegeneration, hibernateDefense, sacrificeAmount, sacrificeBonus, grow;
     private int offensiveLevel, defensiveLevel, supportLevel;

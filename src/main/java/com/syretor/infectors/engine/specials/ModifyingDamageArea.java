@@ -54,18 +54,19 @@ public class ModifyingDamageArea extends BoardObject {
         if (other instanceof Cell) {
             Cell c = (Cell) other;
             if (this.getTeam().getId() == other.getTeam().getId()) {
-                // Same-team cells and attacks get a +0.1 damage modifier on every collision.
-                c.addDamageModifier(new PercentageModifier(3, 0.1f));
+                // Same-team cells and attacks get a 1.1 damage factor (+10%) on every collision.
+                c.addDamageModifier(new PercentageModifier(3, 1.1f));
             } else {
-                // Enemy cells lose defence, while enemy attacks lose damage.
-                c.addDefenseModifier(new PercentageModifier(3, -0.1f));
+                // Enemy cells lose a tenth of their defence, while enemy attacks lose a tenth of
+                // their damage.
+                c.addDefenseModifier(new PercentageModifier(3, 0.9f));
             }
         } else if (other instanceof Attack) {
             Attack a = (Attack) other;
             if (this.getTeam().getId() == other.getTeam().getId()) {
-                a.addDamageModifier(new PercentageModifier(3, 0.1f));
+                a.addDamageModifier(new PercentageModifier(3, 1.1f));
             } else {
-                a.addDamageModifier(new PercentageModifier(3, -0.1f));
+                a.addDamageModifier(new PercentageModifier(3, 0.9f));
             }
         }
     }

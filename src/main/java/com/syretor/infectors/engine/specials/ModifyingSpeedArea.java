@@ -54,18 +54,18 @@ public class ModifyingSpeedArea extends BoardObject {
         if (other instanceof Cell) {
             Cell c = (Cell) other;
             if (this.getTeam().getId() == other.getTeam().getId()) {
-                // Same-team cells and attacks get a +0.25 speed modifier on every collision.
-                c.addSpeedModifier(new PercentageModifier(3, 0.25f));
+                // Same-team cells and attacks get a 1.25 speed factor (+25%) on every collision.
+                c.addSpeedModifier(new PercentageModifier(3, 1.25f));
             } else {
-                // Enemy cells and attacks get a -0.25 speed modifier.
-                c.addSpeedModifier(new PercentageModifier(3, -0.25f));
+                // Enemy cells and attacks get a 0.75 speed factor (-25%).
+                c.addSpeedModifier(new PercentageModifier(3, 0.75f));
             }
         } else if (other instanceof Attack) {
             Attack a = (Attack) other;
             if (this.getTeam().getId() == other.getTeam().getId()) {
-                a.addSpeedModifier(new PercentageModifier(3, 0.25f));
+                a.addSpeedModifier(new PercentageModifier(3, 1.25f));
             } else {
-                a.addSpeedModifier(new PercentageModifier(3, -0.25f));
+                a.addSpeedModifier(new PercentageModifier(3, 0.75f));
             }
         }
     }
