@@ -282,13 +282,17 @@ public class BoardTest {
 		turns(2, false);
 		assertEquals(Stage.ObjectiveStatus.LOST, board.getStageInfo().getMainObjectiveStatus());
 		assertEquals(ScreenGameBoard.Status.LOST, board.getStatus());
-		GameHarness.waitFor(() -> GameHarness.field(board, "subScreen") instanceof LoseSubScreen, 5000);
+		stall();
+		GameHarness.waitFor(() -> GameHarness.field(board, "subScreen") instanceof LoseSubScreen
+				&& !(Boolean) GameHarness.field(GameHarness.field(board, "subScreen"), "loseAnimation"), 5000);
 
 		// Win in the middle of a world: a star, a point, molecs and the next stage.
 		int points = on(() -> PlayerStatus.getProfile().getPoints()), money = on(() -> PlayerStatus.getProfile().getMoney());
 		win(21);
+		stall();
 		assertEquals(Stage.ObjectiveStatus.DONE, board.getStageInfo().getOptionalObjectiveStatus());
-		GameHarness.waitFor(() -> GameHarness.field(board, "subScreen") instanceof WinSubScreen, 5000);
+		GameHarness.waitFor(() -> GameHarness.field(board, "subScreen") instanceof WinSubScreen
+				&& !(Boolean) GameHarness.field(GameHarness.field(board, "subScreen"), "winAnimation"), 5000);
 		int stars = on(() -> PlayerStatus.isStageAble(PlayerStatus.Worlds.SIMPLE, 21));
 		assertEquals(Integer.bitCount(stars), on(() -> PlayerStatus.getProfile().getPoints()) - points);
 		assertEquals(50 * Integer.bitCount(stars), on(() -> PlayerStatus.getProfile().getMoney()) - money);
@@ -308,6 +312,11 @@ public class BoardTest {
 			return null;
 		});
 		assertEquals("100 %", on(PlayerStatus::getStagesClearedPercentage));
+	}
+
+	/** One frame that takes 700 ms, as a slow phone gives, while the win or lose panel comes in. */
+	private void stall() throws Exception {
+		on(() -> { Thread.sleep(700); return null; });
 	}
 
 	private void win(int stage) throws Exception {

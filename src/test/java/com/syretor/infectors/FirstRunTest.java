@@ -3,6 +3,7 @@ package com.syretor.infectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.badlogic.gdx.graphics.Color;
 import com.syretor.infectors.engine.BoardObject;
 import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.PlayerStatus;
@@ -29,7 +30,11 @@ public class FirstRunTest {
 		}
 		assertNotEquals(Team.Teams.NONE, PlayerStatus.getProfile().getId());
 
+		// The intro fades out before the next lesson, and leaves the shared colours as they were.
 		Thread.sleep(2000);
+		assertEquals(0, board.getLessonIndex());
+		assertEquals(1f, Color.WHITE.a, 0f);
+		assertEquals(1f, Color.GRAY.a, 0f);
 		assertEquals(ScreenGameBoard.Status.PLAYING, board.getStatus());
 		assertEquals(Stage.ObjectiveStatus.NONE, board.getStageInfo().getMainObjectiveStatus());
 

@@ -116,7 +116,7 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
     public boolean update() {
         if(gameBoard.getStatus() != ScreenGameBoard.Status.PLAYING) return true;
 
-        if(waitUpdates-- >= 0) {
+        if(waitUpdates >= 0) {
             waitUpdates--;
             return true;
         }

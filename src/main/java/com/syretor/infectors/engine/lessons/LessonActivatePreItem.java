@@ -155,7 +155,7 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
 
         // The test's post-decrement and the extra decrement together lower the counter by two per
         // call. Starting at 5, the calls that see 5, 3 and 1 return true before any tap is tested.
-        if (waitUpdates-- >= 0) {
+        if (waitUpdates >= 0) {
             waitUpdates--;
             return true;
         }

@@ -95,21 +95,22 @@ public class LessonSelectColor extends BaseScreen.Lesson
 	@Override
 	public boolean update()
 	{
-		// random flicker of the decorative cell
-		if (texSimpleCellC == Color.WHITE)
+		// random flicker of the decorative cell, on copies of the shared Color constants, since the
+		// fade writes their alpha
+		if (texSimpleCellC.equals(Color.WHITE))
 		{
 			// Dimming needs randInt(100) to hit 0 but relighting only randInt(10), and colour and
 			// glow always change together.
 			if (Util.randInt(100) == 0)
 			{
-				texSimpleCellC = Color.GRAY;
-				texGlowCellC = Color.DARK_GRAY;
+				texSimpleCellC = new Color(Color.GRAY);
+				texGlowCellC = new Color(Color.DARK_GRAY);
 			}
 		}
 		else if (Util.randInt(10) == 0)
 		{
-			texSimpleCellC = Color.WHITE;
-			texGlowCellC = Color.GRAY;
+			texSimpleCellC = new Color(Color.WHITE);
+			texGlowCellC = new Color(Color.GRAY);
 		}
 
 		// The first update only prepares the label and returns true; the profile and tap handling
@@ -167,7 +168,6 @@ public class LessonSelectColor extends BaseScreen.Lesson
 			else
 			{
 				float tick = (System.currentTimeMillis() - fadeOutStart) / 40000f;
-				fadeOutStart = System.currentTimeMillis();
 				if (tick > 1)
 				{
 					tick = 1;
@@ -183,7 +183,7 @@ public class LessonSelectColor extends BaseScreen.Lesson
 				colors.get(colors.size() - 1).getLabelColor().a = 1 - tick;
 			}
 
-			if (texInfectorsA >= 0)
+			if (texInfectorsA <= 0)
 			{
 				colorSelected = true;
 			}
@@ -305,7 +305,7 @@ public class LessonSelectColor extends BaseScreen.Lesson
 		Visual.Text.render(batch, lblSelectYourTeamColor, lblSelectYourTeamColorC, lblSelectYourTeamColorS, lblSelectYourTeamColorX, lblSelectYourTeamColorY, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.CENTER, Visual.Text.Type.FONT_OPEN_SANS);
 
 		batch.setColor(1f, 1f, 1f, texInfectorsA);
-		batch.draw(Visual.Other.getPoint(), 0, lblSelectYourTeamColorX + gameBoard.getHeightDelta() * 50, gameBoard.getPixelWidth(), gameBoard.getHeightDelta() * 5, 0, 0, 1, 1, false, true);
+		batch.draw(Visual.Other.getPoint(), 0, lblSelectYourTeamColorY + gameBoard.getHeightDelta() * 50, gameBoard.getPixelWidth(), gameBoard.getHeightDelta() * 5, 0, 0, 1, 1, false, true);
 		batch.draw(Visual.Other.getPoint(), 0, gameBoard.getHeightDelta() * 1712.5f, gameBoard.getPixelWidth(), gameBoard.getHeightDelta() * 5, 0, 0, 1, 1, false, true);
 
 		if (colors.size() > 0)
@@ -325,7 +325,7 @@ public class LessonSelectColor extends BaseScreen.Lesson
 	@Override
 	public boolean condictionToNext()
 	{
-		// True once the profile branch has run.
+		// True once the profile branch has faded the intro out.
 		return colorSelected;
 	}
 

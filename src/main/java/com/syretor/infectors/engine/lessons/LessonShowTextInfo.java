@@ -84,12 +84,12 @@ public class LessonShowTextInfo extends BaseScreen.Lesson {
                     b.draw(texture, - getBaseScreen().getPixelWidth(), centerY / 2 - ray / 2, getBaseScreen().getPixelWidth() * 2, ray, 0, 0, Cell.texSimple.getWidth(), Cell.texSimple.getHeight(), false, true);
                     if(lblInfoAbove != null)
                     {
-                        lblInfoAboveX = (getBaseScreen().getPixelHeight() / 2f);
+                        lblInfoAboveX = (getBaseScreen().getPixelWidth() / 2f);
                         lblInfoAboveY = centerY - ray * 1.2f;
                     }
                     if(lblInfoUnder != null)
                     {
-                        lblInfoUnderX = (getBaseScreen().getPixelHeight() / 2f);
+                        lblInfoUnderX = (getBaseScreen().getPixelWidth() / 2f);
                         lblInfoUnderY = centerY + ray * 1.2f;
                     }
                 }
@@ -132,12 +132,12 @@ public class LessonShowTextInfo extends BaseScreen.Lesson {
                     b.draw(Visual.Other.getPoint(), 0, centerY / 2, getBaseScreen().getPixelWidth(), height / 2, 0, 0, 1, 1, false, true);
                     if(lblInfoAbove != null)
                     {
-                        lblInfoAboveX = (getBaseScreen().getPixelHeight() / 2f);
+                        lblInfoAboveX = (getBaseScreen().getPixelWidth() / 2f);
                         lblInfoAboveY = centerY - height * 0.2f;
                     }
                     if(lblInfoUnder != null)
                     {
-                        lblInfoUnderX = (getBaseScreen().getPixelHeight() / 2f);
+                        lblInfoUnderX = (getBaseScreen().getPixelWidth() / 2f);
                         lblInfoUnderY = centerY + height * 1.2f;
                     }
                 }

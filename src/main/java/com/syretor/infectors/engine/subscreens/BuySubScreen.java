@@ -178,8 +178,8 @@ public class BuySubScreen extends BaseScreen.SubScreen {
                 lblValue,
                 lblUseC,
                 32,
-                texMoneyX+108* screenGameBoard.getHeightDelta(),
-                texMoneyY+38* screenGameBoard.getWidthDelta(),
+                texMoneyX+108* screenGameBoard.getWidthDelta(),
+                texMoneyY+38* screenGameBoard.getHeightDelta(),
                 Visual.Text.HAlign.CENTER,
                 Visual.Text.VAlign.CENTER,
                 Visual.Text.Type.FONT_OPEN_SANS);

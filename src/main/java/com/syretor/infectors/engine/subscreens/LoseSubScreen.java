@@ -207,11 +207,12 @@ public class LoseSubScreen extends BaseScreen.SubScreen {
             }
 
             // The cast applies to the elapsed time before dividing, so each step lasts
-            // loseStepSize ms. For example, 750 ms elapsed with 300 ms steps gives step 2.
-            loseStep = (int) (System.currentTimeMillis() - loseStart) / loseStepSize;
-            // This is the fraction of the current step in [0, 1). At 750 ms elapsed it is 2.5 - 2
+            // loseStepSize ms. For example, 750 ms elapsed with 300 ms steps gives step 2. The step
+            // moves on at most one per update, so a slow frame still runs every step.
+            loseStep = Math.min(loseStep + 1, (int) (System.currentTimeMillis() - loseStart) / loseStepSize);
+            // This is the fraction of the current step in [0, 1]. At 750 ms elapsed it is 2.5 - 2
             // = 0.5, and it drives every fade below.
-            loseStepDelta = ((float) (System.currentTimeMillis() - loseStart) / loseStepSize) - loseStep;
+            loseStepDelta = Math.min(1f, ((float) (System.currentTimeMillis() - loseStart) / loseStepSize) - loseStep);
             switch (loseStep) {
                 // During the first step the board keeps updating, so the last moves play out under
                 // the overlay.

@@ -97,7 +97,7 @@ public class PreSubScreen extends BaseScreen.SubScreen {
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         batch = Visual.Buffer.begin(texture.getWidth(),texture.getHeight());
         batch.setColor(1,1,1,1);
-        batch.draw(texture,0,0,texture.getWidth(),texture.getWidth(),0,0,texture.getWidth(),texture.getWidth(),false,true);
+        batch.draw(texture,0,0,texture.getWidth(),texture.getHeight(),0,0,texture.getWidth(),texture.getHeight(),false,true);
         // When the player team may evolve, a red marker is drawn into the offscreen copy of the
         // upgrade icon. The buffer's result replaces the texture used as the Evolve background.
         if (gameInfo.getPlayerTeam().mayEvolveCount()>0) {

@@ -236,11 +236,12 @@ public class WinSubScreen extends BaseScreen.SubScreen {
             }
 
             // The cast applies to the elapsed millis before the integer division. For example, 750
-            // ms elapsed gives step 2 and winStepDelta 0.5 (2.5 - 2).
-            winStep = (int)(System.currentTimeMillis() - winStart) / winStepSize;
+            // ms elapsed gives step 2 and winStepDelta 0.5 (2.5 - 2). The step moves on at most one
+            // per update, so a slow frame still runs every step.
+            winStep = Math.min(winStep + 1, (int)(System.currentTimeMillis() - winStart) / winStepSize);
             // Fraction 0..1 of the current 300 ms step, used as the fade progress within that
             // step.
-            winStepDelta = (float)(System.currentTimeMillis() - winStart) / (float)winStepSize - winStep;
+            winStepDelta = Math.min(1.0f, (float)(System.currentTimeMillis() - winStart) / (float)winStepSize - winStep);
 
             Button button;
             int buttonCount;
@@ -321,8 +322,8 @@ public class WinSubScreen extends BaseScreen.SubScreen {
 
                 default:
 
-                    // From step 3 onward (900 ms), everything is forced fully opaque in case a
-                    // frame skipped step 2. Input handling then begins on the next update.
+                    // From step 3 onward (900 ms), everything is made fully opaque. Input handling
+                    // then begins on the next update.
                     buttonCount = winButtons.size();
                     for (int b = 0; b < buttonCount; b++) {
                         button = winButtons.get(b);
