@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.syretor.infectors.data.DB;
 import com.syretor.infectors.engine.Action;
@@ -397,7 +398,12 @@ public class BoardTest {
 
 		pause(again, 0);
 		GameHarness.answer(again, 0);
-		GameHarness.arrive(ScreenStages.class);
+		ScreenStages stages = GameHarness.arrive(ScreenStages.class);
+
+		// Back in the app, the list is built again and releases its last card and bar.
+		Texture card = (Texture) GameHarness.field(stages, "texPlayerCard"), bar = (Texture) GameHarness.field(stages, "texBar");
+		on(() -> { GameHarness.game().pause(); GameHarness.game().resume(); return null; });
+		assertEquals(0, card.getTextureObjectHandle() + bar.getTextureObjectHandle());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.syretor.infectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.syretor.infectors.engine.Action;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.ScreenGameBoard;
@@ -107,10 +109,15 @@ public class ScreensTest {
 		Team team = PlayerStatus.getProfile();
 
 		// An explosion costs 200 molecs.
+		Texture card = (Texture) GameHarness.field(profile, "texPlayerCard"), picture = GameHarness.button(profile, "itmButtons", 0).getBackgroundTexture();
+		Object sound = GameHarness.field(profile, "audioBuyItem");
 		GameHarness.tap(GameHarness.button(profile, "itmButtons", 0));
 		GameHarness.answer(profile, 1);
 		GameHarness.waitFor(() -> team.getInGameDamage() == 1, 10000);
 		assertEquals(300, team.getMoney());
+		// The rebuild that shows the purchase releases the last card and pictures, and keeps its sounds.
+		assertEquals(0, card.getTextureObjectHandle() + picture.getTextureObjectHandle());
+		assertSame(sound, GameHarness.field(profile, "audioBuyItem"));
 
 		// On the Attributes tab, Attack from level 1 to 2 costs 5 points.
 		int level = team.getDamageLevel();

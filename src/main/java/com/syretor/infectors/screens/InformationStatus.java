@@ -8,7 +8,8 @@ import java.util.Date;
 
 /**
  * Static store for one profile at a time, backed by libGDX Preferences named "<id>.profile".
- * Getters load lazily. Setters only change memory until save is called.
+ * Getters and setters load lazily, so a later load keeps what a setter set. Setters only change
+ * memory until save is called.
  */
 public class InformationStatus {
 
@@ -124,6 +125,7 @@ public class InformationStatus {
     }
 
     public static void setHasTeachWhatIsEvolutionPoints(boolean hasTeachWhatIsEvolutionPoints) {
+        loadProfile();
         InformationStatus.hasTeachWhatIsEvolutionPoints = hasTeachWhatIsEvolutionPoints;
     }
 
@@ -133,6 +135,7 @@ public class InformationStatus {
     }
 
     public static void setHasTeachWhatIsMoney(boolean hasTeachWhatIsMoney) {
+        loadProfile();
         InformationStatus.hasTeachWhatIsMoney = hasTeachWhatIsMoney;
     }
 
@@ -142,6 +145,7 @@ public class InformationStatus {
     }
 
     public static void setHasTeachWhereAreAbilities(boolean hasTeachWhereAreAbilities) {
+        loadProfile();
         InformationStatus.hasTeachWhereAreAbilities = hasTeachWhereAreAbilities;
     }
 
@@ -151,6 +155,7 @@ public class InformationStatus {
     }
 
     public static void setHasTeachWhereAreMutations(boolean hasTeachWhereAreMutations) {
+        loadProfile();
         InformationStatus.hasTeachWhereAreMutations = hasTeachWhereAreMutations;
     }
 
@@ -163,6 +168,7 @@ public class InformationStatus {
     }
 
     public static void setLastGameOpenDay(Date lastGameOpenDay) {
+        loadProfile();
         InformationStatus.lastGameOpenDay = lastGameOpenDay;
     }
 
@@ -172,6 +178,7 @@ public class InformationStatus {
     }
 
     public static void setDaysInARow(int daysInARow) {
+        loadProfile();
         InformationStatus.daysInARow = daysInARow;
     }
 
@@ -181,6 +188,7 @@ public class InformationStatus {
     }
 
     public static void setHasTeachWhereAreDailyBonus(boolean hasTeachWhereAreDailyBonus) {
+        loadProfile();
         InformationStatus.hasTeachWhereAreDailyBonus = hasTeachWhereAreDailyBonus;
     }
 

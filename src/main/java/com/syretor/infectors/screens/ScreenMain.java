@@ -478,7 +478,7 @@ public class ScreenMain extends BaseScreen {
                 boolean resume = false;
                 try {
                     // A saved game is a JSON string under "data" with profileid, world and stage.
-                    // Any exception is printed and otherwise ignored.
+                    // Any exception is printed, and the save is then not continued.
                     Preferences preferences = Gdx.app.getPreferences("game.saved");
                     resume = preferences.contains("data");
                     if (resume) {
@@ -491,6 +491,8 @@ public class ScreenMain extends BaseScreen {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A broken save is not continued; the last profile opens instead.
+                    resume = false;
                 }
                 if (resume) {
                     loadScreen(InfectMain.Screens.Game);

@@ -18,6 +18,7 @@ import com.syretor.infectors.engine.lessons.LessonShowTextInfo;
 import com.syretor.infectors.utils.Visual;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -178,15 +179,16 @@ public class ScreenProfile extends BaseScreen {
     }
 
     /**
-     * Builds everything that depends on the profile: sounds, the player card and every button
-     * texture. It runs again after a rename or a confirmed popup so new values appear.
+     * Builds everything that depends on the profile: sounds (once), the player card and every
+     * button texture. It runs again after a rename or a confirmed popup so new values appear.
      */
     @Override
     public void resume() {
-        audioEvolve = Gdx.audio.newSound(Gdx.files.internal("sounds/fxs/evolve.mp3"));
-        audioBuyItem = Gdx.audio.newSound(Gdx.files.internal("sounds/fxs/buy_item.mp3"));
+        if (audioEvolve == null) audioEvolve = Gdx.audio.newSound(Gdx.files.internal("sounds/fxs/evolve.mp3"));
+        if (audioBuyItem == null) audioBuyItem = Gdx.audio.newSound(Gdx.files.internal("sounds/fxs/buy_item.mp3"));
         // The card is generated at screen scale from the profile and the cleared-stage percentage,
-        // and again on every resume.
+        // and again on every resume, after the last build's card and button pictures are released.
+        disposeBaked();
         texPlayerCard = profile.generateCard(getWidthDelta(), getHeightDelta(), PlayerStatus.getStagesClearedPercentage());
         texPlayerCard.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         texPlus = InfectMain.getAssetManager().get(AssetDescriptors.PROFILE_PLUS);
@@ -258,6 +260,20 @@ public class ScreenProfile extends BaseScreen {
         if (shown > 0 && getLessons().size() > shown) {
             getLessons().subList(0, shown).clear();
             setLessonIndex(0);
+        }
+    }
+
+    /**
+     * Releases the card and the button pictures baked for this screen; the shared asset textures
+     * stay.
+     */
+    private void disposeBaked() {
+        if (texPlayerCard != null) texPlayerCard.dispose();
+        for (ArrayList<Button> list : Arrays.asList(fixButtons, itmButtons, attButtons, abiButtons, traButtons)) {
+            for (int i = 0; list != null && i < list.size(); i++) {
+                Texture texture = list.get(i).getBackgroundTexture();
+                if (texture != null && InfectMain.getAssetManager().getAssetFileName(texture) == null) texture.dispose();
+            }
         }
     }
 
@@ -618,12 +634,12 @@ public class ScreenProfile extends BaseScreen {
         Texture texIcon = null;
         if (assetDescriptor != null) {
             texIcon = InfectMain.getAssetManager().get(assetDescriptor);
-            texEvolution.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            texIcon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         sb.setColor(level > 0 ? Color.WHITE : Color.GRAY);
         if (texIcon != null) {
-            sb.draw(texIcon, wM * 220, hM * 30, wM * 132, hM * 132, 0, 0, texIcon.getWidth(), texIcon.getWidth(), false, true);
+            sb.draw(texIcon, wM * 220, hM * 30, wM * 132, hM * 132, 0, 0, texIcon.getWidth(), texIcon.getHeight(), false, true);
             Visual.Text.render(sb, attribute, level > 0 ? Color.WHITE : Color.GRAY, 36, wM * 200, hM * 96, Visual.Text.HAlign.RIGHT, Visual.Text.VAlign.CENTER, Visual.Text.Type.FONT_NUNITO_LIGHT);
         } else {
             Visual.Text.render(sb, attribute, level > 0 ? Color.WHITE : Color.GRAY, 56, wM * 30, hM * 96, Visual.Text.HAlign.LEFT, Visual.Text.VAlign.CENTER, Visual.Text.Type.FONT_NUNITO_LIGHT);
@@ -639,7 +655,7 @@ public class ScreenProfile extends BaseScreen {
             } else {
                 sb.setColor(0.8f, 0.8f, 1, 1);
             }
-            sb.draw(texUpgrade, width - wM * (texUpgrade.getWidth() + 32), wM * 32, wM * texUpgrade.getWidth(), hM * texUpgrade.getHeight(), 0, 0, texUpgrade.getWidth(), texUpgrade.getHeight(), false, true);
+            sb.draw(texUpgrade, width - wM * (texUpgrade.getWidth() + 32), hM * 32, wM * texUpgrade.getWidth(), hM * texUpgrade.getHeight(), 0, 0, texUpgrade.getWidth(), texUpgrade.getHeight(), false, true);
             sb.setColor(1, 1, 1, 1);
 
             Visual.Text.render(sb, Visual.Lang.getString("Evolution"), Color.WHITE, 28, wM * 615, hM * 25, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.TOP, Visual.Text.Type.FONT_NUNITO_LIGHT);
@@ -1108,6 +1124,7 @@ public class ScreenProfile extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
+        disposeBaked();
         // Each sound is nulled after disposal, so a second dispose call skips it.
         if (audioEvolve != null) {
             audioEvolve.dispose();

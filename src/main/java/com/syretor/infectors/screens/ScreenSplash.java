@@ -402,6 +402,8 @@ public class ScreenSplash extends BaseScreen {
                         }
                     } catch(Exception ex) {
                         ex.printStackTrace();
+                        // A broken save is not continued; the main screen opens instead.
+                        continueCurrentGame = false;
                     }
 
                     // And go >>>>

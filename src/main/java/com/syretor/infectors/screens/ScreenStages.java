@@ -71,6 +71,7 @@ public class ScreenStages extends BaseScreen {
 
 	@Override
 	public void resume() {
+		if (texPlayerCard != null) texPlayerCard.dispose();
 		texPlayerCard = profile.generateCard(getWidthDelta(), getHeightDelta(), PlayerStatus.getStagesClearedPercentage());
 		texPlayerCard.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -137,6 +138,7 @@ public class ScreenStages extends BaseScreen {
 		int ix = (int) (300 * getWidthDelta());
 		int iy = (int) (15 * getHeightDelta());
 
+		if (texBar != null) texBar.dispose();
 		SpriteBatch spriteBatch = Visual.Buffer.begin(ix, iy);
 
 		spriteBatch.setColor(PlayerStatus.getProfile().getTintDark());

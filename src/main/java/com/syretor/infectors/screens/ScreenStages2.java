@@ -133,6 +133,7 @@ public class ScreenStages2 extends BaseScreen {
         }
         texBackground.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
+        if (texPlayerCard != null) texPlayerCard.dispose();
         texPlayerCard = profile.generateCard(getWidthDelta(), getHeightDelta(), PlayerStatus.getStagesClearedPercentage());
         texPlayerCard.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -150,6 +151,9 @@ public class ScreenStages2 extends BaseScreen {
         lblProgressY = getHeightDelta() * 1797.5f;
 
         buttons = new ArrayList<>();
+        // The new buttons stand at their base places, so the next move shifts them by the whole
+        // scroll.
+        moveXLast = moveYLast = 0;
 
         Texture backArrow = InfectMain.getAssetManager().get(AssetDescriptors.COMPONENTS_BACK_ARROW);
         backArrow.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -195,11 +199,12 @@ public class ScreenStages2 extends BaseScreen {
         }
 
         // The scroll limit is recomputed on every resume and must be set before the
-        // setMoveX/setMoveY calls below, which clamp against it. The width uses integer division
-        // of the stage count by 5. For example, 20 stages give (4 * 292 + 200) = 1368 design
-        // units, minus the screen width, then negated. The vertical limit reuses the same value.
-        MAX_X = -(int) ((PlayerStatus.getWorld().getStages() / 5 * 292 + 200) * getWidthDelta() - getPixelWidth());
-        MAX_Y = MAX_X;
+        // setMoveX/setMoveY calls below, which clamp against it. It follows the layout above: up
+        // to seven columns 460 units apart, and one row 325 units apart per seven stages. For
+        // example, 60 stages give (7 * 460 + 200) = 3420 units wide and (9 * 325 + 700) = 3625
+        // tall, minus the screen size, then negated.
+        MAX_X = -(int) ((Math.min(PlayerStatus.getWorld().getStages(), 7) * 460 + 200) * getWidthDelta() - getPixelWidth());
+        MAX_Y = -(int) (((PlayerStatus.getWorld().getStages() + 6) / 7 * 325 + 700) * getHeightDelta() - getPixelHeight());
 
         // The initial scroll puts the last playable stage near the view origin. For example,
         // lastStage 9 is column 2, so x = -(2 * 460 - 100) = -820 design units before clamping.
@@ -209,6 +214,7 @@ public class ScreenStages2 extends BaseScreen {
 
         int barWidth = (int) (getWidthDelta() * 300);
         int barHeight = (int) (getHeightDelta() * 15);
+        if (texBar != null) texBar.dispose();
         SpriteBatch bar = Visual.Buffer.begin(barWidth, barHeight);
         bar.setColor(PlayerStatus.getProfile().getTintDark());
         bar.draw(Visual.Other.getPoint(), 0, 0, barWidth, barHeight, 0, 0, 1, 1, false, true);

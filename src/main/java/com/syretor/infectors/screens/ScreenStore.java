@@ -762,7 +762,7 @@ public class ScreenStore extends BaseScreen {
                             }
                         }
 
-                        if (roundPosition > 360) {
+                        if (roundPosition >= 360) {
                             roundPosition -= 360;
                         } else if (roundPosition < 0) {
                             roundPosition += 360;
