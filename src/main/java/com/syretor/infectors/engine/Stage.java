@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.syretor.infectors.utils.Util;
 import com.syretor.infectors.utils.Visual;
 
@@ -606,10 +607,11 @@ public class Stage {
                 // this converts it to turns and resets its status to NONE; a file without it keeps
                 // the constructor's default, already in turns. Any exception while parsing falls
                 // back to autoGenerate.
-                Stage s = new Json().fromJson(Stage.class, file);
+                JsonValue data = new JsonReader().parse(file);
+                Stage s = new Json().readValue(Stage.class, data);
 
                 // for the recalculation
-                if (new JsonReader().parse(file).has("timeObjective")) s.setTimeObjective(s.getTimeObjective());
+                if (data.has("timeObjective")) s.setTimeObjective(s.getTimeObjective());
 
                 return s;
             } catch (Exception e) {

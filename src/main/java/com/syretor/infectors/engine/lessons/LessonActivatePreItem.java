@@ -153,8 +153,8 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
         if (gameBoard.getStatus() != ScreenGameBoard.Status.PRE_STAGE)
             return true;
 
-        // The test's post-decrement and the extra decrement together lower the counter by two per
-        // call. Starting at 5, the calls that see 5, 3 and 1 return true before any tap is tested.
+        // The counter drops by one per call. Starting at 5, the calls that see 5 down to 0 return
+        // true before any tap is tested.
         if (waitUpdates >= 0) {
             waitUpdates--;
             return true;
