@@ -378,7 +378,7 @@ public abstract class BaseScreen {
             }
 
             for (int i = 0, j = popupButtons.size(); i < j; i++) {
-                com.syretor.infectors.screens.Button button = popupButtons.get(i);
+                Button button = popupButtons.get(i);
                 // Labels follow the popup fade.
                 if (button.getLabelColor() != null) {
                     button.getLabelColor().a = popupAnimationDelta;
@@ -573,9 +573,7 @@ public abstract class BaseScreen {
      * 0.75 at the right edge. For width 1080, left 0 gives -0.75 and left 1080 gives 0.75.
      */
     public float calcPan(float left) {
-        float pan = ((left < getPixelWidth() / 2.0f) ? (-1 * (1 - (left + (getPixelWidth() / 2.0f)) / getPixelWidth())) : ((left - (getPixelWidth() / 2.0f)) / getPixelWidth())) * 1.5f;
-
-        return pan;
+        return ((left < getPixelWidth() / 2.0f) ? (-1 * (1 - (left + (getPixelWidth() / 2.0f)) / getPixelWidth())) : ((left - (getPixelWidth() / 2.0f)) / getPixelWidth())) * 1.5f;
     }
 
     public void loadScreen(InfectMain.Screens screen) {
@@ -603,7 +601,7 @@ public abstract class BaseScreen {
     private String popupTexts[];
     private Color[] popupTextsColors;
     private Texture texPopupBackground;
-    private ArrayList<com.syretor.infectors.screens.Button> popupButtons;
+    private ArrayList<Button> popupButtons;
 
     public void popupResult(int buttonResult) {
 
@@ -622,7 +620,7 @@ public abstract class BaseScreen {
         SpriteBatch batch = Visual.Buffer.begin(getPixelWidth(), getPixelHeight());
 
         if (popupButtons == null) {
-            popupButtons = new ArrayList<com.syretor.infectors.screens.Button>();
+            popupButtons = new ArrayList<Button>();
 
             texPopupBackground = InfectMain.getAssetManager().get(AssetDescriptors.COMPONENTS_POPUP_BODY);
             texPopupBackground.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -630,8 +628,8 @@ public abstract class BaseScreen {
             popupButtons.clear();
         }
 
-        com.syretor.infectors.screens.Button buttonSlient = new com.syretor.infectors.screens.Button("", 0, 0, getWidthDelta() * 1080, getHeightDelta() * 1920);
-        popupButtons.add(buttonSlient);
+        Button buttonSilent = new Button("", 0, 0, getWidthDelta() * 1080, getHeightDelta() * 1920);
+        popupButtons.add(buttonSilent);
 
         // Starts from the width of the button row in reference pixels. For 2 buttons that is
         // 2*350-50 = 650, times widthDelta.
@@ -681,7 +679,7 @@ public abstract class BaseScreen {
             popupH += (int) (225 * getHeightDelta());
 
             popupY = (getPixelHeight() - popupH) / 2;
-            com.syretor.infectors.screens.Button buttonBackground = new com.syretor.infectors.screens.Button("", popupX, popupY, popupW, popupH);
+            Button buttonBackground = new Button("", popupX, popupY, popupW, popupH);
             popupButtons.add(buttonBackground);
 
             int bw = (int) ((buttons.length * 350 - 50) * getWidthDelta());
@@ -689,7 +687,7 @@ public abstract class BaseScreen {
             int by = popupY + popupH - (int) (225 * getHeightDelta());
 
             for (int i = 0; i < buttons.length; i++) {
-                com.syretor.infectors.screens.Button button = new com.syretor.infectors.screens.Button(buttons[i], bx + i * 350 * getWidthDelta(), by, 300 * getWidthDelta(), 150 * getHeightDelta());
+                Button button = new Button(buttons[i], bx + i * 350 * getWidthDelta(), by, 300 * getWidthDelta(), 150 * getHeightDelta());
                 button.setLabelSize(56.0f);
 
                 Color color = (buttonsColors != null && i < buttonsColors.length) ? buttonsColors[i] : Color.WHITE;
@@ -754,7 +752,7 @@ public abstract class BaseScreen {
 
             if (popupButtons != null) {
                 for (int i = 0, j = popupButtons.size(); i < j; i++) {
-                    com.syretor.infectors.screens.Button button = popupButtons.get(i);
+                    Button button = popupButtons.get(i);
 
                     // Only real buttons, from index 2 on, get a faint panel behind them.
                     if (i > 1) {

@@ -128,9 +128,9 @@ public class InfectMain extends ApplicationAdapter {
 						|| current.getStatus() == ScreenGameBoard.Status.PAUSED
 						|| current.getStatus() == ScreenGameBoard.Status.BUYING) {
 					// Save current game
-					Preferences hint = Gdx.app.getPreferences("game.saved");
-					hint.putString("data", current.toJson());
-					hint.flush();
+					Preferences prefs = Gdx.app.getPreferences("game.saved");
+					prefs.putString("data", current.toJson());
+					prefs.flush();
 				
 					// Shows notification save was done
 					showNotification(Visual.Lang.getString("Match on going"), Visual.Lang.getString("Do not forget to finish the match you left open! ;)"), 5 * 60 * 1000);

@@ -20,7 +20,7 @@ public class GA {
 
     // The collect endpoint: the setting ga.collect, or the real one.
     private static final String url = System.getProperty("ga.collect", "https://www.google-analytics.com/collect");
-    private static final String trakingId = "UA-XXXXXXXX-X";
+    private static final String trackingId = "UA-XXXXXXXX-X";
     private static final String appName = "Infectors";
     public static final String appBuild = "17";
     public static final String appVersion = "1.0.3";
@@ -107,7 +107,7 @@ public class GA {
                 break;
         }
 
-        parameters.put("tid",trakingId); // Traking id
+        parameters.put("tid",trackingId); // Tracking id
         parameters.put("cid",getCID()+""); // ID usuario
 
         // Only the first hit after startup or after end() carries sc=start.
@@ -146,7 +146,7 @@ public class GA {
 
         parameters.put("v","1");
         parameters.put("t","screenview");
-        parameters.put("tid",trakingId);
+        parameters.put("tid",trackingId);
         parameters.put("cid",getCID()+"");
         parameters.put("sc","end");
         // Setting the flag again makes the next send() open a new session.

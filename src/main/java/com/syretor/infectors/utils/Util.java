@@ -35,8 +35,7 @@ public class Util {
     }
 
     public static float angleCart(float p1_x, float p1_y, float p2_x, float p2_y) {
-        float ang = (float) Math.atan2((p2_y - p1_y), (p2_x - p1_x));
-        return ang;
+        return (float) Math.atan2((p2_y - p1_y), (p2_x - p1_x));
     }
 
     /**

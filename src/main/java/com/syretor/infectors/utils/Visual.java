@@ -265,8 +265,8 @@ public class Visual {
                 System.err.println(shaderAttack.getLog());
                 // Second attempt compiles the fragment source without its precision statement; if
                 // that also fails, the failed program is kept and draw calls show its log.
-                String vertWithoutPrecision = frag.replace("precision mediump float;", "");
-                shaderAttack = new ShaderProgram(vert, vertWithoutPrecision);
+                String fragWithoutPrecision = frag.replace("precision mediump float;", "");
+                shaderAttack = new ShaderProgram(vert, fragWithoutPrecision);
                 if (!shaderAttack.isCompiled()) {
                     System.err.println(shaderAttack.getLog());
                 } else {
@@ -328,8 +328,8 @@ public class Visual {
             shaderCell = new ShaderProgram(vert, frag);
             if (!shaderCell.isCompiled()) {
                 System.err.println(shaderCell.getLog());
-                String vertWithoutPrecision = frag.replace("precision mediump float;", "");
-                shaderCell = new ShaderProgram(vert, vertWithoutPrecision);
+                String fragWithoutPrecision = frag.replace("precision mediump float;", "");
+                shaderCell = new ShaderProgram(vert, fragWithoutPrecision);
                 if (!shaderCell.isCompiled()) {
                     System.err.println(shaderCell.getLog());
                 } else {
@@ -376,8 +376,8 @@ public class Visual {
             shaderIAlpha = new ShaderProgram(vert, frag);
             if (!shaderIAlpha.isCompiled()) {
                 System.err.println(shaderIAlpha.getLog());
-                String vertWithoutPrecision = frag.replace("precision mediump float;", "");
-                shaderIAlpha = new ShaderProgram(vert, vertWithoutPrecision);
+                String fragWithoutPrecision = frag.replace("precision mediump float;", "");
+                shaderIAlpha = new ShaderProgram(vert, fragWithoutPrecision);
                 if (!shaderIAlpha.isCompiled()) {
                     System.err.println(shaderIAlpha.getLog());
                 } else {
@@ -475,9 +475,9 @@ public class Visual {
                     y = y - (60 * scale);
                 }
                 // Draw
-                IntMap<Texture> lettersS = Text.lettersS;
+                IntMap<Texture> letters = lettersS;
                 if (type == Type.NEON_DOUBLE) {
-                    lettersS = lettersD;
+                    letters = lettersD;
                 }
                 Texture valueTexture;
                 batch.setColor(color);
@@ -485,7 +485,7 @@ public class Visual {
                     // Spaces and characters without a texture draw nothing but still take up one
                     // 70*scale slot.
                     if (text.charAt(i) != ' ') {
-                        valueTexture = lettersS.get(text.charAt(i));
+                        valueTexture = letters.get(text.charAt(i));
                         if (valueTexture != null) {
                             // Each letter is drawn at its own texture size times scale and flipped
                             // vertically, like the flipped FreeType fonts.
@@ -669,7 +669,7 @@ public class Visual {
             // round(1.5f, 2): 1.5*100 rounds to 150, 150/100 prints as "1.5", and a zero is then
             // appended to give "1.50".
             double value2 = MathUtils.round(value * (float) Math.pow(10, decimals));
-            String value3 = "" + ((double) value2 / Math.pow(10, decimals));
+            String value3 = "" + (value2 / Math.pow(10, decimals));
             if ((value3.length() - value3.indexOf(".")) - 1 != decimals) {
                 if ((value3.length() - value3.indexOf(".")) - 1 > decimals) {
                     // Extra digits from binary rounding, as in "0.30000000000000004", are cut to
