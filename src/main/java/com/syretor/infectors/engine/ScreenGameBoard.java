@@ -557,32 +557,32 @@ public class ScreenGameBoard extends BaseScreen {
     public void setStatus(Action.Type type) {
         switch (type) {
             case ITEM_DAMAGE_AREA:
-                if (PlayerStatus.getProfile().getMoney() >= 200)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_DAMAGE_AREA)
                     setStatus(Status.BUYING, type);
                 break;
 
             case ITEM_SPEED_AREA:
-                if (PlayerStatus.getProfile().getMoney() >= 100)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_SPEED_AREA)
                     setStatus(Status.BUYING, type);
                 break;
 
             case ITEM_CREATE:
-                if (PlayerStatus.getProfile().getMoney() >= 200)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_CREATE)
                     setStatus(Status.BUYING, type);
                 break;
 
             case ITEM_BLOCK:
-                if (PlayerStatus.getProfile().getMoney() >= 100)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_BLOCK)
                     setStatus(Status.BUYING, type);
                 break;
 
             case ITEM_NERF:
-                if (PlayerStatus.getProfile().getMoney() >= 100)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_NERF)
                     setStatus(Status.BUYING, type);
                 break;
 
             case ITEM_NEUTRAL:
-                if (PlayerStatus.getProfile().getMoney() >= 150)
+                if (PlayerStatus.getProfile().getMoney() >= Configurations.ITEM_PRICE_IN_NEUTRAL)
                     setStatus(Status.BUYING, type);
                 break;
 
@@ -845,7 +845,7 @@ public class ScreenGameBoard extends BaseScreen {
                         // pass swaps it for the object once every object exists.
                         if (obj.has("futureAction")) {
                             Action action = Action.fromJson(obj.get("futureAction"));
-                            action.setOrigin(((Cell) bo));
+                            action.setOrigin((Cell) bo);
                             bo.setFutureAction(action);
                         }
                     }
@@ -1402,7 +1402,7 @@ public class ScreenGameBoard extends BaseScreen {
     }
 
     public void getActions() {
-        boolean b;
+        boolean stopQueued;
         int count;
 
         // A selected cell taken over by another team is deselected. While the selected cell is
@@ -1412,7 +1412,7 @@ public class ScreenGameBoard extends BaseScreen {
             if (getGameInfo().getSelected().getTeam() != getGameInfo().getPlayerTeam()) {
                 getGameInfo().setSelected(null, false);
             } else if (getGameInfo().getSelected().getMove() != null) { //set a move to cell as stop command
-                b = false;
+                stopQueued = false;
 
                 count = getGameInfo().getActions().size();
 
@@ -1420,12 +1420,12 @@ public class ScreenGameBoard extends BaseScreen {
                     Action action = getGameInfo().getActions().get(i);
 
                     if (action.getType() == Action.Type.STOP && action.getOrigin() == getGameInfo().getSelected()) {
-                        b = true;
+                        stopQueued = true;
                         break;
                     }
                 }
 
-                if (!b) {
+                if (!stopQueued) {
                     getGameInfo().getActions().add(new Action(getGameInfo().getSelected(), Action.Type.STOP));
                 }
 
@@ -2131,8 +2131,7 @@ public class ScreenGameBoard extends BaseScreen {
                                 PlayerStatus.getProfile().setInGameNeutral(PlayerStatus.getProfile().getInGameNeutral() - 1);
                                 PlayerStatus.saveProfile();
 
-                                NeutralAttack attack;
-                                attack = new NeutralAttack(pos.x, pos.y,
+                                new NeutralAttack(pos.x, pos.y,
                                         this, action.getOrigin().getTeam(), closest);
 
                                 updateInterface();
@@ -2437,8 +2436,8 @@ public class ScreenGameBoard extends BaseScreen {
             ray = ray * (1 + 0.25f + (float)Math.sin(percent * Math.PI) / 20) * getMapAndScreenInfo().getZoom();
 
             batch.setColor(getGameInfo().getPlayerTeam().getTintLight());
-            batch.draw(texSelection, (float)getGameInfo().getSelected().getCalculatedX() + (float)getGameInfo().getSelected().getCalculatedRay() * getMapAndScreenInfo().getSize() * getMapAndScreenInfo().getZoom() - ray,
-                    (float)getGameInfo().getSelected().getCalculatedY() + (float)getGameInfo().getSelected().getCalculatedRay() * getMapAndScreenInfo().getSize() * getMapAndScreenInfo().getZoom() - ray,
+            batch.draw(texSelection, getGameInfo().getSelected().getCalculatedX() + getGameInfo().getSelected().getCalculatedRay() * getMapAndScreenInfo().getSize() * getMapAndScreenInfo().getZoom() - ray,
+                    getGameInfo().getSelected().getCalculatedY() + getGameInfo().getSelected().getCalculatedRay() * getMapAndScreenInfo().getSize() * getMapAndScreenInfo().getZoom() - ray,
                     ray * 2, ray * 2);
         }
 
@@ -2790,20 +2789,20 @@ public class ScreenGameBoard extends BaseScreen {
 
         public void setZoom(float zoom) {
             if (getZoomMin() == 0) { //set it to not need to reenter here again
-                float seekBy1;
-                float seekBy2;
+                float ratioX;
+                float ratioY;
 
                 // Ratio of the map's pixel size to the screen room on each axis. Example: size
                 // 1000, a 2 by 3 map, and a screen 1000 px wide with 1000 px between the menus
                 // give 2 and 3. The smaller ratio wins, so zoomMin is 0.5. At full zoom-out the
                 // width fits exactly and the height still scrolls (3000 times 0.5 is 1500 px).
-                seekBy1 = (getSize() * getMapWidth() / getBoard().getPixelWidth());
-                seekBy2 = (getSize() * getMapHeight() / (getBoard().getPixelHeight() - getPaddingT() - getPaddingB()));
+                ratioX = (getSize() * getMapWidth() / getBoard().getPixelWidth());
+                ratioY = (getSize() * getMapHeight() / (getBoard().getPixelHeight() - getPaddingT() - getPaddingB()));
 
                 // At zoom 1, one map unit is drawn as size pixels. That is the closest zoom
                 // allowed.
                 setZoomMax(1);
-                setZoomMin(1 / (seekBy1 < seekBy2 ? seekBy1 : seekBy2));
+                setZoomMin(1 / (ratioX < ratioY ? ratioX : ratioY));
             }
 
             if (zoom > getZoomMax()) {
@@ -2818,7 +2817,7 @@ public class ScreenGameBoard extends BaseScreen {
             // pixels. With the example above at zoom 0.5, moveXMax is 2000 minus 1000 / 0.5, which
             // is 0, and moveYMax is 3000 minus 2000, which is 1000. A negative value means the map
             // is smaller than the view on that axis.
-            setMoveXMax(getMapWidth() * getSize() - ((float)getBoard().getPixelWidth() / (float)getZoom()));
+            setMoveXMax(getMapWidth() * getSize() - ((float)getBoard().getPixelWidth() / getZoom()));
             setMoveYMax(getMapHeight() * getSize() - ((float) (getBoard().getPixelHeight() - getPaddingT() - getPaddingB()) / getZoom()));
 
             // Only the upper bound is re-applied here. The scroll setters clamp at 0 themselves.
