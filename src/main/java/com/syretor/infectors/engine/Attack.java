@@ -23,11 +23,10 @@ public class Attack extends BoardObject {
 
 	protected float rayShow;
 
-	public Attack(int id, float x, float y, float energy, float powerMod, ScreenGameBoard screen, Team team,
-			Cell target, float ray, boolean special) {
-		super(id, x, y, 1, false, MoveType.NORMAL, screen, team, ray, ray);
-		// The move-speed vector carries energy in x and powerMod in y.
-		this.setMoveSpeed(new Vector2(energy, powerMod));
+	public Attack(int id, float x, float y, float dx, float dy, ScreenGameBoard screen, Team team,
+			Cell target, float energy, boolean special) {
+		super(id, x, y, 1, false, MoveType.NORMAL, screen, team, energy, energy);
+		this.setMoveSpeed(new Vector2(dx, dy));
 		this.setTarget(target);
 		this.setSpecial(special);
 
@@ -156,7 +155,7 @@ public class Attack extends BoardObject {
 			float needMove = (getRay() + obj.getRay() - gap) / 2;
 			// Share of the push given to the cell; the attack moves by the rest. Equal areas with
 			// weight 1 give 0.5 each.
-			float cMovePer = this.getArea() / (this.getArea() * this.getWeigth() + obj.getArea() * obj.getWeigth());
+			float cMovePer = this.getArea() / (this.getArea() * this.getWeight() + obj.getArea() * obj.getWeight());
 
 			obj.setX(obj.getX() + (direction.x * cMovePer * needMove));
 			obj.setY(obj.getY() + (direction.y * cMovePer * needMove));

@@ -41,7 +41,7 @@ public abstract class BoardObject {
 	protected float area;//circular area
 	protected float ray;
 	private float energy;
-	private float weigth;
+	private float weight;
 	
 	
 	private int cooldownMax;
@@ -57,8 +57,8 @@ public abstract class BoardObject {
 	private ArrayList<PercentageModifier> damageModifiers;
 	
 	//filled when update
-	private float speedModifiersCalculted = 1;
-	private float cooldownModifiersCalculted = 1;
+	private float speedModifiersCalculated = 1;
+	private float cooldownModifiersCalculated = 1;
 	private float sizeModifiersCalculated = 0;
 	private float energyModifiersCalculated = 0;
 	private float regenModifiersCalculated = 1;
@@ -72,7 +72,7 @@ public abstract class BoardObject {
 	private boolean centerVisible;
 	private boolean tookDamage;
 	
-	public BoardObject(long id, float x, float y, float weigth,
+	public BoardObject(long id, float x, float y, float weight,
 			boolean needToBeInsideBoard, MoveType moveType, 
 			ScreenGameBoard board, Team myTeam,
 			float area, float energy) {
@@ -81,7 +81,7 @@ public abstract class BoardObject {
 		setId(id);
 		setX(x);
 		setY(y);
-		setWeigth(weigth);
+		setWeight(weight);
 		setNeedToBeInsideBoard(needToBeInsideBoard);
 		setMoveType(moveType);
 		setBoard(board);
@@ -122,7 +122,7 @@ public abstract class BoardObject {
 		}
 		
 		//update speed modifiers
-		speedModifiersCalculted = 1;
+		speedModifiersCalculated = 1;
 		// Walk backwards so that removing an expired modifier does not shift an entry that has not
 		// been visited yet. A modifier whose reduceDuration() returns true is dropped and does not
 		// count on that tick.
@@ -134,20 +134,20 @@ public abstract class BoardObject {
 			}else{
 				// Percentage modifiers multiply from 1. Example: 1.5 and 0.5 give 0.75. Value
 				// modifiers below add from 0 instead.
-				speedModifiersCalculted *= mod.getModifier();
+				speedModifiersCalculated *= mod.getModifier();
 			}
 			index--;
 		}
 		
 		//update cooldown modifiers
-		cooldownModifiersCalculted = 1;
+		cooldownModifiersCalculated = 1;
 		index = getCooldownModifiers().size()-1;
 		while(index >= 0){
 			PercentageModifier mod = getCooldownModifiers().get(index);
 			if (mod.reduceDuration()){
 				getCooldownModifiers().remove(mod);
 			}else{
-				cooldownModifiersCalculted *= mod.getModifier();
+				cooldownModifiersCalculated *= mod.getModifier();
 			}
 			index--;
 		}
@@ -484,7 +484,7 @@ public abstract class BoardObject {
 		protected float area;
 		protected float ray;
 		private float energy;
-		private float weigth;
+		private float weight;
 		private int cooldownMax;
 		private int cooldown;
 		private ArrayList<PercentageModifier> speedModifiers;
@@ -611,7 +611,7 @@ public abstract class BoardObject {
 		
 
 		sb.append("\"weigth\":");
-		sb.append(weigth);
+		sb.append(weight);
 		sb.append(",");
 		
 		if(futureAction!=null){
@@ -823,18 +823,18 @@ public abstract class BoardObject {
 		setViewChanged(true);
 	}
 
-	public float getWeigth() {
-		return weigth;
+	public float getWeight() {
+		return weight;
 	}
 
 	/**
 	 * Weight never goes below 1.
 	 */
-	protected void setWeigth(float weigth) {
-		if(weigth < 1)
-			this.weigth = 1;
+	protected void setWeight(float weight) {
+		if(weight < 1)
+			this.weight = 1;
 		else
-			this.weigth = weigth;
+			this.weight = weight;
 	}
 
 	public boolean getNeedToBeInsideBoard() {
@@ -1036,7 +1036,7 @@ public abstract class BoardObject {
 	}
 	
 	public float getSpeedModifier(){
-		return speedModifiersCalculted;
+		return speedModifiersCalculated;
 	}
 
 	public ArrayList<PercentageModifier> getCooldownModifiers() {
@@ -1048,7 +1048,7 @@ public abstract class BoardObject {
 	}
 	
 	public float getCooldownModifier(){
-		return cooldownModifiersCalculted;
+		return cooldownModifiersCalculated;
 	}
 
 	public ArrayList<ValueModifier> getSizeModifiers() {

@@ -180,11 +180,11 @@ public class Cell extends BoardObject {
      * @param y      initial y position
      * @param board  context board
      * @param team   initial owner team
+     * @param area   initial area
      * @param energy initial energy amount
-     * @param weight initial weight
      */
-    public Cell(long id, float x, float y, ScreenGameBoard board, Team team, float energy, float weight) {
-        super(id, x, y, 20.0f, true, BoardObject.MoveType.SLOW, board, team, energy, weight);
+    public Cell(long id, float x, float y, ScreenGameBoard board, Team team, float area, float energy) {
+        super(id, x, y, 20.0f, true, BoardObject.MoveType.SLOW, board, team, area, energy);
         // With a null team the three tints stay null until setTint supplies them.
         if (team != null) {
             // The team colors are copied because preRender changes these tints in place.
@@ -483,7 +483,7 @@ public class Cell extends BoardObject {
             }
 
             // Calculate overlap and relocations
-            float myRelocFactor = getArea() / (getArea() * getWeigth() + object.getArea() * object.getWeigth()); // faster relocation when we are bigger -> for solid stuff
+            float myRelocFactor = getArea() / (getArea() * getWeight() + object.getArea() * object.getWeight()); // faster relocation when we are bigger -> for solid stuff
             setX(getX() - direction.x * myRelocFactor * (distanceAfter - distance) / factor);
             setY(getY() - direction.y * myRelocFactor * (distanceAfter - distance) / factor);
             myRelocFactor = 1f - myRelocFactor;
@@ -524,7 +524,7 @@ public class Cell extends BoardObject {
         float energyLevel = getEnergy() / getArea();
 
         // Low ability to think
-        if (Configurations.getChallangeLevel() / 5 - (int) (25.0f - energyLevel * 25.0f) < 150 && Util.randInt(150 - Configurations.getChallangeLevel() / 5 - (int) (25.0f - energyLevel * 25.0f)) != 0) {
+        if (Configurations.getChallengeLevel() / 5 - (int) (25.0f - energyLevel * 25.0f) < 150 && Util.randInt(150 - Configurations.getChallengeLevel() / 5 - (int) (25.0f - energyLevel * 25.0f)) != 0) {
             return null;
         }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Preferences;
 public class Configurations {
 	private static Difficult DifficultLevel = Difficult.HARD;
 	private static int DifficultLevelInt = 3; // 1 - Easy, 2 - Medium, 3 - Hard
-	private static int ChallangeLevel = 1;
+	private static int ChallengeLevel = 1;
 	
 	// Items
 	private static boolean itemPlusEnergy = false;
@@ -128,14 +128,14 @@ public class Configurations {
 		return DifficultLevelInt;
 	}
 	
-	public static int getChallangeLevel () {
-		return ChallangeLevel;
+	public static int getChallengeLevel () {
+		return ChallengeLevel;
 	}
-	public static void setChallangeLevel (int level) {
+	public static void setChallengeLevel (int level) {
 		// Levels below 1 are raised to 1; there is no upper limit.
 		if(level < 1)
 			level = 1;
-		ChallangeLevel = level;
+		ChallengeLevel = level;
 	}
 	
 	public enum Difficult {

@@ -118,12 +118,11 @@ public class Playability implements InputProcessor {
         float cX = (tapStartX + tapEndX + panStartX + panEndX) / 4f;
         float cY = (tapStartY + tapEndY + panStartY + panEndY) / 4f;
         float dTapOld = Util.distance(cX, cY, tapStartX, tapStartY);
-        float dTapNew = Util.distance(cX, cY, panStartX, panStartY);
-        float dPanOld = Util.distance(cX, cY, tapEndX, tapEndY);
+        float dPanOld = Util.distance(cX, cY, panStartX, panStartY);
+        float dTapNew = Util.distance(cX, cY, tapEndX, tapEndY);
         float dPanNew = Util.distance(cX, cY, panEndX, panEndY);
 
-        float delta = (dTapOld - dPanOld + (dTapNew - dPanNew)) / 2f;
-        return delta;
+        return (dTapOld - dTapNew + (dPanOld - dPanNew)) / 2f;
     }
 
     public int getSize() {

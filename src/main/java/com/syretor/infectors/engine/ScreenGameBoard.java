@@ -850,7 +850,7 @@ public class ScreenGameBoard extends BaseScreen {
                         }
                     }
 
-                    bo.setWeigth(obj.getFloat("weigth"));
+                    bo.setWeight(obj.getFloat("weigth"));
 
                     // A zero move vector means the object was not moving, so no move is restored.
                     if (obj.getFloat("move.x") != 0 || obj.getFloat("move.y") != 0) {

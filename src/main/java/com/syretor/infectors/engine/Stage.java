@@ -630,7 +630,7 @@ public class Stage {
      * Used to auto generate the Stage data.
      * It should be used only if there is no file created manually.
      *
-     * Along with mission, there are some setting which are made for better balance: {@link Configurations#setChallangeLevel(int)}.
+     * Along with mission, there are some setting which are made for better balance: {@link Configurations#setChallengeLevel(int)}.
      *
      * @param board
      */
@@ -649,7 +649,7 @@ public class Stage {
             // SURVIVOR falls through to HARD after fixing the challenge level at 0. The
             // world-based challenge formula below is skipped for it, so 0 remains.
             case SURVIVOR:
-                Configurations.setChallangeLevel(0);
+                Configurations.setChallengeLevel(0);
             default:
                 Configurations.setDifficultLevel(Configurations.Difficult.HARD);
                 break;
@@ -657,7 +657,7 @@ public class Stage {
 
         // the challenge level grows with the world and the stage
         if(PlayerStatus.getWorld() != PlayerStatus.Worlds.SURVIVOR)
-            Configurations.setChallangeLevel((int) (((PlayerStatus.getWorld().getId() - 1) * 60 + PlayerStatus.getStage()) / 4.5f));
+            Configurations.setChallengeLevel((int) (((PlayerStatus.getWorld().getId() - 1) * 60 + PlayerStatus.getStage()) / 4.5f));
 
         // The challenge level set above grows by about one every 4.5 stages, counting 60 stages
         // per world. World 2, stage 15 gives (60 + 15) / 4.5 = 16.67, truncated to 16.
@@ -665,57 +665,58 @@ public class Stage {
         stage.setMainObjective(MainObjectives.PARTIAL_DOMINATION);
         stage.setOptionalObjective(OptionalObjectives.DONT_LOOSE_CELLS);
 
-        // These digits of the world id and stage index pick the layouts. Stage 237 gives c = 7, lB
-        // = 3 and lA = 2. Since lB is 0..9, the divisors 10 - lB below range from 1 to 10 and
-        // never reach zero.
-        int lC = (PlayerStatus.getWorld().getId()) % 10;
-        int c = PlayerStatus.getStage() % 10;
-        int lB = (PlayerStatus.getStage() / 10) % 10;
-        int lA = (PlayerStatus.getStage() / 100) % 10;
+        // These digits of the world id and stage index pick the layouts. Stage 237 gives stageUnits
+        // = 7, stageTens = 3 and stageHundreds = 2. Since stageTens is 0..9, the divisors 10 -
+        // stageTens below range from 1 to 10 and never reach zero.
+        int worldDigit = (PlayerStatus.getWorld().getId()) % 10;
+        int stageUnits = PlayerStatus.getStage() % 10;
+        int stageTens = (PlayerStatus.getStage() / 10) % 10;
+        int stageHundreds = (PlayerStatus.getStage() / 100) % 10;
 
-        int mapStageIRegarding = 0;
+        int mapSizeIndex = 0;
 
         // map dimmensions
         float m = ((float) board.getPixelHeight() - board.getMapAndScreenInfo().getPaddingT() - board.getMapAndScreenInfo().getPaddingB()) / board.getPixelWidth();
         // m is the playable height (screen height minus top and bottom padding) over the width, so
-        // height = m * width keeps the map's aspect ratio. World id + lB - 2 picks width 1, 1.5, 2
-        // or 2.5 and mapStageIRegarding 0..3. World 2 with lB 3 gives 3, so width 1.5 and index 1.
-        if((PlayerStatus.getWorld().getId() + lB - 2) <= 1) {
+        // height = m * width keeps the map's aspect ratio. World id + stageTens - 2 picks width 1,
+        // 1.5, 2 or 2.5 and mapSizeIndex 0..3. World 2 with stageTens 3 gives 3, so width 1.5 and
+        // index 1.
+        if((PlayerStatus.getWorld().getId() + stageTens - 2) <= 1) {
             stage.setWidth(1);
             stage.setHeight(m * stage.getWidth());
 
-            mapStageIRegarding = 0;
-        } else if((PlayerStatus.getWorld().getId() + lB - 2) <= 3) {
+            mapSizeIndex = 0;
+        } else if((PlayerStatus.getWorld().getId() + stageTens - 2) <= 3) {
             stage.setWidth(1.5f);
             stage.setHeight(m * stage.getWidth());
 
-            mapStageIRegarding = 1;
-        } else if(PlayerStatus.getWorld().getId() + lB - 2 <= 6){
+            mapSizeIndex = 1;
+        } else if(PlayerStatus.getWorld().getId() + stageTens - 2 <= 6){
             stage.setWidth(2f);
             stage.setHeight(m * stage.getWidth());
 
-            mapStageIRegarding = 2;
+            mapSizeIndex = 2;
         } else {
             stage.setWidth(2.5f);
             stage.setHeight(m * stage.getWidth());
 
-            mapStageIRegarding = 3;
+            mapSizeIndex = 3;
         }
 
         int numberCells = 0;
 
         // A:
         // neutral cells, depending on the last digit of the stage
-        switch (c) {
+        switch (stageUnits) {
             // Team 0 marks a neutral cell. Team numbers from 2 up are the enemy teams created at
             // the end.
             case 0: {
 
                 // one cell in the center
-                float r = Configurations.CELL_MAX_RAY / 3f + Configurations.CELL_MAX_RAY / 6f * mapStageIRegarding;
-                // The radius grows with the map size index and the energy with lB: lB 0 gives r /
-                // 10, and lB 9 gives r.
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .5f, stage.getHeight() * .5f, r, r / 10f * (lB+1), 0));
+                float r = Configurations.CELL_MAX_RAY / 3f + Configurations.CELL_MAX_RAY / 6f * mapSizeIndex;
+                // The radius grows with the map size index and the energy with stageTens: stageTens
+                // 0 gives r / 10, and stageTens 9 gives r.
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .5f, stage.getHeight() * .5f, r, r / 10f * (stageTens+1), 0));
                 break;
             }
 
@@ -723,12 +724,12 @@ public class Stage {
 
                 // 4 cells around the center
                 float r = Configurations.CELL_MAX_RAY / 7.5f;
-                // Diagonally opposite pairs get opposite energies. With lB 0, the first pair has
-                // energy r and the second r / 10.
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .625f, stage.getHeight() * .575f, r, r / 10f * (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .375f, stage.getHeight() * .425f, r, r / 10f * (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .375f, stage.getHeight() * .575f, r, r / 10f * (lB + 1), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .625f, stage.getHeight() * .425f, r, r / 10f * (lB + 1), 0));
+                // Diagonally opposite pairs get opposite energies. With stageTens 0, the first pair
+                // has energy r and the second r / 10.
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .625f, stage.getHeight() * .575f, r, r / 10f * (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .375f, stage.getHeight() * .425f, r, r / 10f * (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .375f, stage.getHeight() * .575f, r, r / 10f * (stageTens + 1), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .625f, stage.getHeight() * .425f, r, r / 10f * (stageTens + 1), 0));
                 break;
             }
 
@@ -736,10 +737,10 @@ public class Stage {
 
                 // 3 cells in a triangle
                 float r = Configurations.CELL_MAX_RAY / 5f;
-                // With lB 0, these cells start with zero energy.
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .4f, r, r / 10f * lB, 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .6f, r, r / 10f * lB, 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .65f, stage.getHeight() * .5f, r, r / 10f * lB, 0));
+                // With stageTens 0, these cells start with zero energy.
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .4f, r, r / 10f * stageTens, 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .6f, r, r / 10f * stageTens, 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .65f, stage.getHeight() * .5f, r, r / 10f * stageTens, 0));
                 break;
             }
 
@@ -747,22 +748,22 @@ public class Stage {
 
                 // 2 cells side by side
                 float r = Configurations.CELL_MAX_RAY / 3f;
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .5f, r, r / 10f * lB, 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .6f, stage.getHeight() * .5f, r, r / 10f * lB, 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .4f, stage.getHeight() * .5f, r, r / 10f * stageTens, 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .6f, stage.getHeight() * .5f, r, r / 10f * stageTens, 0));
                 break;
             }
 
             case 4: {
 
                 // 1 in the center, others on the sides
-                float r = Configurations.CELL_MIN_RAY * (mapStageIRegarding + 1) * (lB % 2 == 0 ? 2 : 1);
-                // The radius scales with map size and doubles for even lB. The divisor 5 -
-                // mapStageIRegarding stays between 2 and 5.
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .5f, stage.getHeight() * .5f, r, r / (5 - mapStageIRegarding), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .3f, stage.getHeight() * .3f, r, r / (5 - mapStageIRegarding), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .7f, stage.getHeight() * .7f, r, r / (5 - mapStageIRegarding), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .3f, stage.getHeight() * .7f, r, r / (5 - mapStageIRegarding), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .7f, stage.getHeight() * .3f, r, r / (5 - mapStageIRegarding), 0));
+                float r = Configurations.CELL_MIN_RAY * (mapSizeIndex + 1) * (stageTens % 2 == 0 ? 2 : 1);
+                // The radius scales with map size and doubles for even stageTens. The divisor 5 -
+                // mapSizeIndex stays between 2 and 5.
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .5f, stage.getHeight() * .5f, r, r / (5 - mapSizeIndex), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .3f, stage.getHeight() * .3f, r, r / (5 - mapSizeIndex), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .7f, stage.getHeight() * .7f, r, r / (5 - mapSizeIndex), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .3f, stage.getHeight() * .7f, r, r / (5 - mapSizeIndex), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .7f, stage.getHeight() * .3f, r, r / (5 - mapSizeIndex), 0));
                 break;
             }
 
@@ -770,12 +771,12 @@ public class Stage {
 
                 // one for each corner
                 float r = Configurations.CELL_MAX_RAY / 5f;
-                // Even lB doubles the radius, and energy is radius / (10 - lB). For example, lB 4
-                // gives 2r / 6.
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                // Even stageTens doubles the radius, and energy is radius / (10 - stageTens). For
+                // example, stageTens 4 gives 2r / 6.
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
                 break;
             }
 
@@ -783,8 +784,8 @@ public class Stage {
 
                 // 2 cells on a diagonal, the corners
                 float r = Configurations.CELL_MAX_RAY / 4f;
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
                 break;
             }
 
@@ -792,8 +793,8 @@ public class Stage {
 
                 // 2 cells on the other diagonal
                 float r = Configurations.CELL_MAX_RAY / 4f;
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
                 break;
             }
 
@@ -801,10 +802,10 @@ public class Stage {
 
                 // 4 cells: symmetric patterns
                 float r = Configurations.CELL_MAX_RAY / 6f;
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .25f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .75f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .75f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .25f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .25f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .75f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .75f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .25f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
                 break;
             }
 
@@ -813,27 +814,27 @@ public class Stage {
                 float r = Configurations.CELL_MAX_RAY / 5f;
 
                 // 4 bigger cells in the corners
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
 
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .9f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .1f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
 
                 // 4 smaller cells on the sides
                 r = (Configurations.CELL_MAX_RAY / 7f);
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .25f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .75f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .75f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
-                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .25f, r * (lB % 2 == 0 ? 2 : 1), r * (lB % 2 == 0 ? 2 : 1) / (10 - lB), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .25f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .75f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .1f, stage.getHeight() * .75f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
+                stage.getCells().add(new CellInfo(numberCells++, 0, stage.getWidth() * .9f, stage.getHeight() * .25f, r * (stageTens % 2 == 0 ? 2 : 1), r * (stageTens % 2 == 0 ? 2 : 1) / (10 - stageTens), 0));
                 break;
             }
         }
 
         // team cells (shape and color), depending on the tens digit of the stage
-        switch (lB) {
-            // Enemy cells. Every case uses team numbers 2 to lB / 2 + 3, matching the 2 + lB / 2
-            // TeamInfo entries created at the end. For example, lB 5 spreads 8 cells over teams 2
-            // to 5.
+        switch (stageTens) {
+            // Enemy cells. Every case uses team numbers 2 to stageTens / 2 + 3, matching the 2 +
+            // stageTens / 2 TeamInfo entries created at the end. For example, stageTens 5 spreads 8
+            // cells over teams 2 to 5.
             case 0: {
 
                 float r = Configurations.CELL_MAX_RAY / 4f;
@@ -841,9 +842,9 @@ public class Stage {
                     float center = 0.5f;
 
                     // Points lie on the ellipse touching the map edges, since cos / 2 + 0.5 spans
-                    // 0..1 of the width. With c 0, j 0 sits at angle 0.5π and j 1 at 1.5π,
-                    // opposite each other. Each step of c turns them by 0.06π.
-                    float angle = ((float) (j * 50 + 25 + c * 3) / 50f * (float) Math.PI);
+                    // 0..1 of the width. With stageUnits 0, j 0 sits at angle 0.5π and j 1 at 1.5π,
+                    // opposite each other. Each step of stageUnits turns them by 0.06π.
+                    float angle = ((float) (j * 50 + 25 + stageUnits * 3) / 50f * (float) Math.PI);
                     stage.getCells().add(new CellInfo(numberCells++, j + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / 2, 0));
                 }
@@ -856,11 +857,11 @@ public class Stage {
                     float center = 0.5f;
 
                     // j / 2 picks one of two opposite spots, and ±0.08 splits that spot into a
-                    // pair. For even c each pair belongs to one team; for odd c each pair mixes
-                    // both teams.
-                    float angle = (((j / 2 + (j % 2 == 0 ? -.08f : .08f)) * 50 + 25 + c * 3) / 50f * (float) Math.PI);
-                    stage.getCells().add(new CellInfo(numberCells++, c % 2 == 0 ? j / 2 + 2 : j % 2 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
-                            (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / (c / 2f + 1.5f), 0));
+                    // pair. For even stageUnits each pair belongs to one team; for odd stageUnits
+                    // each pair mixes both teams.
+                    float angle = (((j / 2 + (j % 2 == 0 ? -.08f : .08f)) * 50 + 25 + stageUnits * 3) / 50f * (float) Math.PI);
+                    stage.getCells().add(new CellInfo(numberCells++, stageUnits % 2 == 0 ? j / 2 + 2 : j % 2 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
+                            (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / (stageUnits / 2f + 1.5f), 0));
                 }
                 break;
             }
@@ -871,7 +872,7 @@ public class Stage {
                 for(int j = 0; j < 3; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 40f * (float) Math.PI);
+                    float angle = ((float) (j * 20 + stageUnits) / 40f * (float) Math.PI);
                     stage.getCells().add(new CellInfo(numberCells++, j + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / 2, 0));
                 }
@@ -884,8 +885,8 @@ public class Stage {
                 for(int j = 0; j < 6; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 100f * (float) Math.PI);
-                    stage.getCells().add(new CellInfo(numberCells++, c % 2 == 0 ? j / 2 + 2 : j % 3 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
+                    float angle = ((float) (j * 20 + stageUnits) / 100f * (float) Math.PI);
+                    stage.getCells().add(new CellInfo(numberCells++, stageUnits % 2 == 0 ? j / 2 + 2 : j % 3 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / 2, 0));
                 }
                 break;
@@ -897,7 +898,7 @@ public class Stage {
                 for(int j = 0; j < 4; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + 10 + c) / 40f * (float) Math.PI);
+                    float angle = ((float) (j * 20 + 10 + stageUnits) / 40f * (float) Math.PI);
                     stage.getCells().add(new CellInfo(numberCells++, j + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / 2, 0));
                 }
@@ -910,8 +911,8 @@ public class Stage {
                 for(int j = 0; j < 8; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + 10 + c) / 80f * (float) Math.PI);
-                    stage.getCells().add(new CellInfo(numberCells++, c % 2 == 0 ? j / 2 + 2 : j % 4 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
+                    float angle = ((float) (j * 20 + 10 + stageUnits) / 80f * (float) Math.PI);
+                    stage.getCells().add(new CellInfo(numberCells++, stageUnits % 2 == 0 ? j / 2 + 2 : j % 4 + 2, (MathUtils.cos(angle) / 2f + center) * stage.getWidth(),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight(), r, r / 2, 0));
                 }
                 break;
@@ -923,7 +924,7 @@ public class Stage {
                 for (int j = 0; j < 5; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 20f * (float) Math.PI);
+                    float angle = ((float) (j * 20 + stageUnits) / 20f * (float) Math.PI);
                     // Coordinates of odd j are halved as absolute values, not as offsets from the
                     // center, so those cells land in the quarter of the map nearest the origin.
                     stage.getCells().add(new CellInfo(numberCells++, j + 2,
@@ -939,8 +940,8 @@ public class Stage {
                 for (int j = 0; j < 10; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 20f * (float) Math.PI);
-                    stage.getCells().add(new CellInfo(numberCells++, c % 2 == 0 ? j / 2 + 2 : j % 5 + 2,
+                    float angle = ((float) (j * 20 + stageUnits) / 20f * (float) Math.PI);
+                    stage.getCells().add(new CellInfo(numberCells++, stageUnits % 2 == 0 ? j / 2 + 2 : j % 5 + 2,
                             (MathUtils.cos(angle) / 2f + center) * stage.getWidth() * (j % 2 == 0 ? 1f : .5f),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight() * (j % 2 == 0 ? 1f : .5f), r, r / 2, 0));
                 }
@@ -953,7 +954,7 @@ public class Stage {
                 for (int j = 0; j < 6; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 20f * (float) Math.PI);
+                    float angle = ((float) (j * 20 + stageUnits) / 20f * (float) Math.PI);
                     stage.getCells().add(new CellInfo(numberCells++, j + 2,
                             (MathUtils.cos(angle) / 2f + center) * stage.getWidth() * (j % 2 == 0 ? 1f : .5f),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight() * (j % 2 == 0 ? 1f : .5f), r, r / 2, 0));
@@ -967,8 +968,8 @@ public class Stage {
                 for (int j = 0; j < 12; j++) {
                     float center = 0.5f;
 
-                    float angle = ((float) (j * 20 + c) / 20f * (float) Math.PI);
-                    stage.getCells().add(new CellInfo(numberCells++, c % 2 == 0 ? j / 2 + 2 : j % 6 + 2,
+                    float angle = ((float) (j * 20 + stageUnits) / 20f * (float) Math.PI);
+                    stage.getCells().add(new CellInfo(numberCells++, stageUnits % 2 == 0 ? j / 2 + 2 : j % 6 + 2,
                             (MathUtils.cos(angle) / 2f + center) * stage.getWidth() * (j % 2 == 0 ? 1f : .5f),
                             (MathUtils.sin(angle) / 2f + center) * stage.getHeight() * (j % 2 == 0 ? 1f : .5f), r, r / 2, 0));
                 }
@@ -978,25 +979,26 @@ public class Stage {
 
         // B:
         // additional neutral cells, depending on the world, while the map has few cells
-        switch (lC) {
+        switch (worldDigit) {
             // Extra cells are added only while the map has fewer than mapStageIRegarding² + 7
-            // cells, for example 11 for index 2. Here number = (2 * index² + 13 - cells - c) / 2,
-            // so index 1 with 5 cells and c 2 gives 4, and this ring adds 8 cells. A number of 0
-            // or less adds none, and world ids ending in 0 or 1 add no extras at all.
+            // cells, for example 11 for index 2. Here number = (2 * index² + 13 - cells -
+            // stageUnits) / 2, so index 1 with 5 cells and stageUnits 2 gives 4, and this ring adds
+            // 8 cells. A number of 0 or less adds none, and world ids ending in 0 or 1 add no
+            // extras at all.
             case 2: {
 
                 // a ring of equal small cells
-                if(stage.getCells().size() < Math.pow(mapStageIRegarding, 2) + 7) {
+                if(stage.getCells().size() < Math.pow(mapSizeIndex, 2) + 7) {
 
                     float minRay = Configurations.CELL_MIN_RAY;
-                    float number = ((float) Math.pow(mapStageIRegarding, 2) * 2f + 13f - stage.getCells().size() - c) / 2f;
+                    float number = ((float) Math.pow(mapSizeIndex, 2) * 2f + 13f - stage.getCells().size() - stageUnits) / 2f;
                     for(int i = 0; i < number * 2f; i++) {
-                        float angle = (float) (i + c) / (number < 5f ? 5f : number) * (float) Math.PI;
+                        float angle = (float) (i + stageUnits) / (number < 5f ? 5f : number) * (float) Math.PI;
                         stage.getCells().add(new CellInfo(numberCells++, 0,
                                 (0.5f + MathUtils.cos(angle) / 2f *
-                                        (c % 2 == 0 ? ((c > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
+                                        (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
                                 (0.5f + MathUtils.sin(angle) / 2f *
-                                        (c % 2 == 0 ? ((c > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
+                                        (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
                                 minRay, minRay / 5f, 0));
                     }
                 }
@@ -1006,37 +1008,37 @@ public class Stage {
             case 3: {
 
                 // pairs of cells, symmetric to the center or in two rows
-                if(stage.getCells().size() < Math.pow(mapStageIRegarding, 2) + 7) {
+                if(stage.getCells().size() < Math.pow(mapSizeIndex, 2) + 7) {
 
-                    float minRay = Configurations.CELL_MIN_RAY * (mapStageIRegarding + 1);
-                    float number = ((float) Math.pow(mapStageIRegarding, 2) * 2f + 13f - stage.getCells().size() - c) / 2f;
-                    // For even c, pairs are mirrored through the center along an arc of up to two
-                    // thirds of π, with the radius growing with i from minRay to under 1.5 minRay.
-                    // For odd c, there are two rows at 30% and 70% height, with x at (i + 0.5) /
-                    // number, e.g. 0.125, 0.375, 0.625 and 0.875 for number 4. A fractional number
-                    // rounds the count up, so 3.5 runs four times.
-                    if(c % 2 == 0) {
+                    float minRay = Configurations.CELL_MIN_RAY * (mapSizeIndex + 1);
+                    float number = ((float) Math.pow(mapSizeIndex, 2) * 2f + 13f - stage.getCells().size() - stageUnits) / 2f;
+                    // For even stageUnits, pairs are mirrored through the center along an arc of up
+                    // to two thirds of π, with the radius growing with i from minRay to under 1.5
+                    // minRay. For odd stageUnits, there are two rows at 30% and 70% height, with x
+                    // at (i + 0.5) / number, e.g. 0.125, 0.375, 0.625 and 0.875 for number 4. A
+                    // fractional number rounds the count up, so 3.5 runs four times.
+                    if(stageUnits % 2 == 0) {
                         for(int i = 0; i < number; i++) {
                             float angle = (float) i / (number * 1.5f) * (float) Math.PI;
                             stage.getCells().add(new CellInfo(numberCells++, 0,
                                     (0.5f + MathUtils.cos(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
                                     (0.5f + MathUtils.sin(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
                                     minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                             stage.getCells().add(new CellInfo(numberCells++, 0,
                                     (0.5f - MathUtils.cos(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) * stage.getWidth(),
                                     (0.5f - MathUtils.sin(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) * stage.getHeight(),
                                     minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                         }
                     } else {
                         for(int i = 0; i < number; i++) {
                             stage.getCells().add(new CellInfo(numberCells++, 0,
-                                    (float) (i + .5f) / number * stage.getWidth(), .3f * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
+                                    (i + .5f) / number * stage.getWidth(), .3f * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                             stage.getCells().add(new CellInfo(numberCells++, 0,
-                                    (float) (i + .5f) / number * stage.getWidth(), .7f * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
+                                    (i + .5f) / number * stage.getWidth(), .7f * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                         }
                     }
                 }
@@ -1050,40 +1052,40 @@ public class Stage {
             case 9: {
 
                 // an arc of cells plus a row of cells
-                if(stage.getCells().size() < Math.pow(mapStageIRegarding, 2) + 7) {
+                if(stage.getCells().size() < Math.pow(mapSizeIndex, 2) + 7) {
 
-                    // For even c, this adds an arc over the half with y above 0.5; for odd c, the
-                    // arc is mirrored below. Each arc cell also gets a row cell at 30% or 70%
-                    // height. When number exceeds 5, cells with even i are pulled 10% toward the
-                    // origin and their row cells move to 25% or 75%.
-                    float minRay = Configurations.CELL_MIN_RAY * (mapStageIRegarding / 3f + 1f);
-                    float number = ((float) Math.pow(mapStageIRegarding, 2) * 2f + 13f - stage.getCells().size() - c) / 2f;
+                    // For even stageUnits, this adds an arc over the half with y above 0.5; for odd
+                    // stageUnits, the arc is mirrored below. Each arc cell also gets a row cell at
+                    // 30% or 70% height. When number exceeds 5, cells with even i are pulled 10%
+                    // toward the origin and their row cells move to 25% or 75%.
+                    float minRay = Configurations.CELL_MIN_RAY * (mapSizeIndex / 3f + 1f);
+                    float number = ((float) Math.pow(mapSizeIndex, 2) * 2f + 13f - stage.getCells().size() - stageUnits) / 2f;
                     for(int i = 0; i < number; i++) {
-                        float angle = (float) (i + .5f) / number * (float) Math.PI;
-                        if(c % 2 == 0) {
+                        float angle = (i + .5f) / number * (float) Math.PI;
+                        if(stageUnits % 2 == 0) {
                             stage.getCells().add(new CellInfo(numberCells++, 0,
                                     (0.5f + MathUtils.cos(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) *
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) *
                                             (number > 5f && i % 2 == 0 ? .9f : 1f) * stage.getWidth(),
                                     (0.5f + MathUtils.sin(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) *
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) *
                                             (number > 5f && i % 2 == 0 ? .9f : 1f) * stage.getHeight(),
                                     minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                             stage.getCells().add(new CellInfo(numberCells++, 0,
-                                    (float) (i + .5f) / number * stage.getWidth(), (number > 5f && i % 2 == 0 ? .25f : .3f) * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
+                                    (i + .5f) / number * stage.getWidth(), (number > 5f && i % 2 == 0 ? .25f : .3f) * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                         } else {
 
                             // mirrored arc
                             stage.getCells().add(new CellInfo(numberCells++, 0,
                                     (0.5f + MathUtils.cos(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) *
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.1f : 0) + 0.6f) : 0.75f)) *
                                             (number > 5f && i % 2 == 0 ? .9f : 1f) * stage.getWidth(),
                                     (0.5f - MathUtils.sin(angle) / 2f *
-                                            (c % 2 == 0 ? ((c > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) *
+                                            (stageUnits % 2 == 0 ? ((stageUnits > 0 ? 0.15f : 0) + 0.4f) : 0.5f)) *
                                             (number > 5f && i % 2 == 0 ? .9f : 1f) * stage.getHeight(),
                                     minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                             stage.getCells().add(new CellInfo(numberCells++, 0,
-                                    (float) (i + .5f) / number * stage.getWidth(), (number > 5f && i % 2 == 0 ? .75f : .7f) * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
+                                    (i + .5f) / number * stage.getWidth(), (number > 5f && i % 2 == 0 ? .75f : .7f) * stage.getHeight(), minRay * ((float) i / (number * 2f) + 1f), minRay / 5f, 0));
                         }
                     }
                 }
@@ -1092,10 +1094,10 @@ public class Stage {
         }
 
         // give random neutral cells to the enemy teams
-        for(int i = 0; i < lA; i++) {
+        for(int i = 0; i < stageHundreds; i++) {
 
             // generate the team number
-            int number = (lB / 2 + 2);
+            int number = (stageTens / 2 + 2);
             for(int k = 0; k < number; k++) {
                 CellInfo cell = stage.cells.get(Util.randInt(stage.cells.size()));
                 while (cell.getTeam() != 0)
@@ -1106,7 +1108,7 @@ public class Stage {
         }
 
         // generate the enemies
-        int challangeLevel = Configurations.getChallangeLevel();
+        int challengeLevel = Configurations.getChallengeLevel();
 
         // value for abilities and mutations
         boolean enableAbilities = (PlayerStatus.getWorld().getId() >= 2);
@@ -1121,27 +1123,27 @@ public class Stage {
             // Challenge points are split: a third to abilities, a sixth to mutations, and the rest
             // to attributes. Challenge 16 gives 5 abilities, 2 mutations and 9 attribute points;
             // with abilities only, it gives 5 and 11.
-            ability = challangeLevel / 3;
-            mutation = challangeLevel / 6;
+            ability = challengeLevel / 3;
+            mutation = challengeLevel / 6;
 
             // the rest for the attributes
-            challangeLevel -= ability + mutation;
+            challengeLevel -= ability + mutation;
 
         } else if(enableAbilities) {
 
-            ability = challangeLevel / 3;
+            ability = challengeLevel / 3;
 
             // the rest for the attributes
-            challangeLevel -= ability;
+            challengeLevel -= ability;
         }
 
         // create the teams
-        for(int k = 0; k < 2 + lB / 2; k++) {
+        for(int k = 0; k < 2 + stageTens / 2; k++) {
 
             // Every enemy team gets the same settings. Attribute levels are 1, and skill and
             // mutation levels are 1 only when their feature is enabled, otherwise 0. The argument
             // order must match the TeamInfo constructor.
-            stage.getEnemies().add(new TeamInfo(k + 2, challangeLevel, 1, 1, 1, 1, 1, ability, enableAbilities ? 1 : 0, enableAbilities ? 1 : 0, enableAbilities ? 1 : 0, mutation, enableMutations ? 1 : 0, enableMutations ? 1 : 0, enableMutations ? 1 : 0));
+            stage.getEnemies().add(new TeamInfo(k + 2, challengeLevel, 1, 1, 1, 1, 1, ability, enableAbilities ? 1 : 0, enableAbilities ? 1 : 0, enableAbilities ? 1 : 0, mutation, enableMutations ? 1 : 0, enableMutations ? 1 : 0, enableMutations ? 1 : 0));
         }
 
         return stage;

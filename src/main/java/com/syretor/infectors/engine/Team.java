@@ -885,10 +885,10 @@ public class Team {
     }
 
     /**
-     * Draws a 1080 x 300 layout scaled by ww and wh; ww and wh of 0.5 give 540 x 150. sicPer is
+     * Draws a 1080 x 300 layout scaled by ww and wh; ww and wh of 0.5 give 540 x 150. progress is
      * drawn as given under the Progress label.
      */
-    public Texture generateCard(float ww, float wh, String sicPer) {
+    public Texture generateCard(float ww, float wh, String progress) {
         int w = (int) (1080 * ww), h = (int) (300 * wh);
         SpriteBatch batch = Visual.Buffer.begin(w, h);
         Texture profile = InfectMain.getAssetManager().get(AssetDescriptors.MAIN_PROFILE_CARD);
@@ -919,7 +919,7 @@ public class Team {
 
         //progress
         Visual.Text.render(batch, Visual.Lang.getString("Progress"), Color.WHITE, 28, 350 * ww, 150 * wh, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.TOP, Visual.Text.Type.FONT_OPEN_SANS);
-        Visual.Text.render(batch, sicPer, Color.WHITE, 46, 350 * ww, 200 * wh, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.TOP, Visual.Text.Type.FONT_OPEN_SANS);
+        Visual.Text.render(batch, progress, Color.WHITE, 46, 350 * ww, 200 * wh, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.TOP, Visual.Text.Type.FONT_OPEN_SANS);
 
         //money
         batch.draw(money, 470 * ww, 150 * wh, 96 * ww, 96 * wh, 0, 0, money.getWidth(), money.getHeight(), false, true);
@@ -982,7 +982,7 @@ public class Team {
         }
         // Difficulty 3 and challenge 2 give (3 - 1) * 10 + 2 = 22 upgrades; difficulty 1 with
         // challenge 0 gives none.
-        int techCount = ((Configurations.getDifficultLevelInt() - 1) * 10) + Configurations.getChallangeLevel();
+        int techCount = ((Configurations.getDifficultLevelInt() - 1) * 10) + Configurations.getChallengeLevel();
         // Each pass spends one point only when a level setter runs. Rolls 5 and 6 spend nothing
         // unless the ABILITIES world is open; if it is, they pick one of the three abilities
         // instead. Levels clamp at 20, so a point spent on a maxed stat is used up with no gain.

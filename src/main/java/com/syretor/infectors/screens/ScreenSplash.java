@@ -451,7 +451,7 @@ public class ScreenSplash extends BaseScreen {
                     if (!gameConfigured) {
                         gameConfigured = true;
                         Configurations.setDifficultLevel(Configurations.Difficult.HARD);
-                        Configurations.setChallangeLevel(120);
+                        Configurations.setChallengeLevel(120);
                         gameX = 0;
                         gameY = getHeightDelta() * 840f;
                         gameS = getHeightDelta() * 1080f;

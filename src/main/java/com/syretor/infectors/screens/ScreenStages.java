@@ -221,13 +221,13 @@ public class ScreenStages extends BaseScreen {
 							}
 							if (level < 30) {
 								Configurations.setDifficultLevel(Configurations.Difficult.EASY);
-								Configurations.setChallangeLevel(level);
+								Configurations.setChallengeLevel(level);
 							} else if (level < 60) {
 								Configurations.setDifficultLevel(Configurations.Difficult.MEDIUM);
-								Configurations.setChallangeLevel(level - 10);
+								Configurations.setChallengeLevel(level - 10);
 							} else {
 								Configurations.setDifficultLevel(Configurations.Difficult.HARD);
-								Configurations.setChallangeLevel(level - 20);
+								Configurations.setChallengeLevel(level - 20);
 							}
 							loadScreen(InfectMain.Screens.Game);
 						}

@@ -334,7 +334,7 @@ public class ScreenStages2 extends BaseScreen {
                             level -= 20;
                         }
 
-                        Configurations.setChallangeLevel(level);
+                        Configurations.setChallengeLevel(level);
 
                         loadScreen(InfectMain.Screens.Game);
                         return;

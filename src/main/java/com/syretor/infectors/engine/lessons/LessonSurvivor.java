@@ -58,7 +58,7 @@ public class LessonSurvivor extends BaseScreen.Lesson {
             gameBoard.setObjectives();
 
             Configurations.setDifficultLevel(Configurations.Difficult.EASY);
-            Configurations.setChallangeLevel(0);
+            Configurations.setChallengeLevel(0);
 
             // Usable height (minus top and bottom padding) over width, kept so the map's aspect
             // holds when it widens. Example: 1000x700 px with 50 px paddings gives 0.6, so map
@@ -186,15 +186,15 @@ public class LessonSurvivor extends BaseScreen.Lesson {
 
         // Challenge level is the number of whole 10000 ms units elapsed and only ever rises.
         // Example: 125000 ms gives 12, which moves EASY to MEDIUM. MEDIUM becomes HARD at 36.
-        if (Configurations.getChallangeLevel() < (int) (gameBoard.getStageInfo().getTimePassed() * Configurations.TURN_MILLIS / 10000f)) {
-            Configurations.setChallangeLevel((int) (gameBoard.getStageInfo().getTimePassed() * Configurations.TURN_MILLIS / 10000f));
+        if (Configurations.getChallengeLevel() < (int) (gameBoard.getStageInfo().getTimePassed() * Configurations.TURN_MILLIS / 10000f)) {
+            Configurations.setChallengeLevel((int) (gameBoard.getStageInfo().getTimePassed() * Configurations.TURN_MILLIS / 10000f));
 
             if (Configurations.getDifficultLevelInt() < 3) {
                 if (Configurations.getDifficultLevel() == Configurations.Difficult.EASY) {
-                    if (Configurations.getChallangeLevel() >= 3 * 4)
+                    if (Configurations.getChallengeLevel() >= 3 * 4)
                         Configurations.setDifficultLevel(Configurations.Difficult.MEDIUM);
                 } else if (Configurations.getDifficultLevel() == Configurations.Difficult.MEDIUM) {
-                    if (Configurations.getChallangeLevel() >= 3 * 4 * 3)
+                    if (Configurations.getChallengeLevel() >= 3 * 4 * 3)
                         Configurations.setDifficultLevel(Configurations.Difficult.HARD);
                 }
             }

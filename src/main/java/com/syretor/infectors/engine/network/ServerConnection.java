@@ -40,7 +40,7 @@ public class ServerConnection {
             e.printStackTrace();
         }
 
-        String ips = new String("");
+        String ips = "";
         // Each address is followed by a newline.
         for(int i=0,len=ipAddrs.size(); i<len; i++) ips+= ipAddrs.get(i) +"\n";
         System.out.println(ips);

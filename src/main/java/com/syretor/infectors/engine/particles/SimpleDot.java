@@ -39,10 +39,10 @@ public class SimpleDot extends BoardObject {
     }
 
     @Override
-    protected void calcSizeChanges(float timeTotal) {}
+    protected void calcSizeChanges(float sizePlus) {}
 
     @Override
-    protected void calcRegeneration(float timeTotal, float timePartial) {}
+    protected void calcRegeneration(float regen, float energyPlus) {}
 
     @Override
     protected void cooldownEnds() {
@@ -50,7 +50,7 @@ public class SimpleDot extends BoardObject {
     }
 
     @Override
-    protected void doCollided(BoardObject other, float timePartial) {}
+    protected void doCollided(BoardObject other, float distance) {}
 
     @Override
     public void renderBack(SpriteBatch spriteBatch) {}

@@ -13,8 +13,8 @@ import com.syretor.infectors.utils.Util;
  */
 public class DyingCell extends Cell {
 
-    public DyingCell(long id, float x, float y, ScreenGameBoard board, Team team, float energy, float area) {
-        super(id, x, y, board, team, energy, area);
+    public DyingCell(long id, float x, float y, ScreenGameBoard board, Team team, float area, float energy) {
+        super(id, x, y, board, team, area, energy);
     }
 
     @Override

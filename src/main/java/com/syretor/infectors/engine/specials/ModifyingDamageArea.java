@@ -23,8 +23,8 @@ public class ModifyingDamageArea extends BoardObject {
     private static Texture texBall;
     private Color color;
 
-    public ModifyingDamageArea(long id, float x, float y, float ray, boolean solid, MoveType type, ScreenGameBoard board, Team team, float energy, float regeneration) {
-        super(id, x, y, ray, solid, type, board, team, energy, regeneration);
+    public ModifyingDamageArea(long id, float x, float y, float weight, boolean needToBeInsideBoard, MoveType moveType, ScreenGameBoard board, Team team, float area, float energy) {
+        super(id, x, y, weight, needToBeInsideBoard, moveType, board, team, area, energy);
 
         // One texture is shared by every instance. BALL must already be loaded before the first
         // instance is built. The Linear filter is set on that shared texture.
@@ -35,12 +35,12 @@ public class ModifyingDamageArea extends BoardObject {
     }
 
     @Override
-    protected void calcSizeChanges(float timeTotal) {
+    protected void calcSizeChanges(float sizePlus) {
 
     }
 
     @Override
-    protected void calcRegeneration(float timeTotal, float timePartial) {
+    protected void calcRegeneration(float regen, float energyPlus) {
 
     }
 
@@ -50,7 +50,7 @@ public class ModifyingDamageArea extends BoardObject {
     }
 
     @Override
-    protected void doCollided(BoardObject other, float timePartial) {
+    protected void doCollided(BoardObject other, float distance) {
         if (other instanceof Cell) {
             Cell c = (Cell) other;
             if (this.getTeam().getId() == other.getTeam().getId()) {

@@ -46,7 +46,7 @@ public class NeutralAttack extends Attack {
     }
 
     @Override
-    protected void doCollided(BoardObject other, float timePartial) {
+    protected void doCollided(BoardObject other, float distance) {
         if (other == getTarget()) {
             // Energy drops to 0 before the target changes team.
             setEnergy(0);

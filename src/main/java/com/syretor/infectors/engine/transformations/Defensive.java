@@ -12,8 +12,8 @@ import com.syretor.infectors.engine.Team;
  */
 public class Defensive extends Cell {
 
-    public Defensive(long id, float x, float y, ScreenGameBoard board, Team team, float business, float energy) {
-        super(id, x, y, board, team, business, energy);
+    public Defensive(long id, float x, float y, ScreenGameBoard board, Team team, float area, float energy) {
+        super(id, x, y, board, team, area, energy);
     }
 
     /**

@@ -20,11 +20,11 @@ public class Offensive extends Cell {
      * @param y        Posição y
      * @param board    Board que as celulas e objetos existem
      * @param team     Time dono da celula
-     * @param business Area de horizontal do circulo da celula
+     * @param area     Area de horizontal do circulo da celula
      * @param energy   Energia interna do centro da celula
      */
-    public Offensive(long id, float x, float y, ScreenGameBoard board, Team team, float business, float energy) {
-        super(id, x, y, board, team, business, energy);
+    public Offensive(long id, float x, float y, ScreenGameBoard board, Team team, float area, float energy) {
+        super(id, x, y, board, team, area, energy);
     }
 
     /**
