@@ -102,11 +102,11 @@ public class Button extends Rectangle {
     /**
      * Posicao horizontal do texto da label
      */
-    public Visual.Text.HAlign getLabelHorizoltalAlign() {
+    public Visual.Text.HAlign getLabelHorizontalAlign() {
         return labelHAlign;
     }
 
-    public Button setLabelHorizoltalAlign(Visual.Text.HAlign labelHAlign) {
+    public Button setLabelHorizontalAlign(Visual.Text.HAlign labelHAlign) {
         this.labelHAlign = labelHAlign;
         return this;
     }

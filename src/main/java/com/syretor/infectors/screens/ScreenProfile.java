@@ -404,7 +404,7 @@ public class ScreenProfile extends BaseScreen {
         btButton = new Button(Visual.Lang.getString("Items"), getWidthDelta() * 0, getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
-                .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
+                .setLabelHorizontalAlign(Visual.Text.HAlign.CENTER)
                 .setLabelVerticalAlign(Visual.Text.VAlign.CENTER)
                 .setOnClickListener(new Button.OnClick() {
                     @Override
@@ -416,7 +416,7 @@ public class ScreenProfile extends BaseScreen {
         btButton = new Button(Visual.Lang.getString("Attributes"), getWidthDelta() * (270), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
-                .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
+                .setLabelHorizontalAlign(Visual.Text.HAlign.CENTER)
                 .setLabelVerticalAlign(Visual.Text.VAlign.CENTER)
                 .setOnClickListener(new Button.OnClick() {
                     @Override
@@ -428,7 +428,7 @@ public class ScreenProfile extends BaseScreen {
         btButton = new Button(Visual.Lang.getString("Abilities"), getWidthDelta() * (270 * 2), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
-                .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
+                .setLabelHorizontalAlign(Visual.Text.HAlign.CENTER)
                 .setLabelVerticalAlign(Visual.Text.VAlign.CENTER)
                 .setOnClickListener(new Button.OnClick() {
                     @Override
@@ -440,7 +440,7 @@ public class ScreenProfile extends BaseScreen {
         btButton = new Button(Visual.Lang.getString("Mutations"), getWidthDelta() * (270 * 3), getHeightDelta() * 500, buttonBwidth, buttonBheight)
                 .setLabelSize(buttonBfont)
                 .setLabelColor(new Color(Color.WHITE))
-                .setLabelHorizoltalAlign(Visual.Text.HAlign.CENTER)
+                .setLabelHorizontalAlign(Visual.Text.HAlign.CENTER)
                 .setLabelVerticalAlign(Visual.Text.VAlign.CENTER)
                 .setOnClickListener(new Button.OnClick() {
                     @Override

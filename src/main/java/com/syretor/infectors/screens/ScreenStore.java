@@ -49,7 +49,7 @@ public class ScreenStore extends BaseScreen {
     private long startCircleAnimation;
     private float circleAnimationDuration = 400;
     private float circleA, roundPosition, roundSpeed, roundStrength;
-    private boolean hasRouned = false;
+    private boolean hasRounded = false;
 
     private int day, btnPopup;
     private long bonusAble;
@@ -67,7 +67,7 @@ public class ScreenStore extends BaseScreen {
         Explosion, SpeedArea, Create, BlockArea, NerfArea, Neutralizate,
         PlusEnergy, PlusNeutral, PlusSize, Special
     }
-    private Gift[] whtCircle = new Gift[8];
+    private Gift[] giftCircle = new Gift[8];
     private int[] qtdCircle = new int[8];
 
     public ScreenStore(int width, int height) {
@@ -404,12 +404,12 @@ public class ScreenStore extends BaseScreen {
         batch.setColor(0.25f, 0.25f, 0.25f, 1); batch.draw(Cell.texSimple, 0, 0, size, size, 0, 0, Cell.texSimple.getWidth(), Cell.texSimple.getHeight(), false, true);
 
         batch.setColor(1.0f, 1.0f, 1.0f, 1f);
-        for(int i = 0; i < whtCircle.length; i++) {
-            float tempRad = i * MathUtils.PI2 / whtCircle.length;
-            float tempDeg = i * 360 / (float) whtCircle.length;
+        for(int i = 0; i < giftCircle.length; i++) {
+            float tempRad = i * MathUtils.PI2 / giftCircle.length;
+            float tempDeg = i * 360 / (float) giftCircle.length;
 
             Texture texImage = Cell.texSimple;
-            switch (whtCircle[i]) {
+            switch (giftCircle[i]) {
                 case Evolution:  texImage = texEvolution; break;
                 case Molec:      texImage = texMoney; break;
                 case Coin:       texImage = texCoin; break;
@@ -466,75 +466,75 @@ public class ScreenStore extends BaseScreen {
     private void fillGift(int day) {
         switch (day) {
             case 2:
-                whtCircle[0] = Gift.Molec;       qtdCircle[0] = 100;
-                whtCircle[1] = Gift.BlockArea;   qtdCircle[1] = 1;
-                whtCircle[2] = Gift.Molec;       qtdCircle[2] = 200;
-                whtCircle[3] = Gift.NerfArea;    qtdCircle[3] = 1;
-                whtCircle[4] = Gift.Molec;       qtdCircle[4] = 100;
-                whtCircle[5] = Gift.BlockArea;   qtdCircle[5] = 1;
-                whtCircle[6] = Gift.Molec;       qtdCircle[6] = 200;
-                whtCircle[7] = Gift.NerfArea;    qtdCircle[7] = 1;
+                giftCircle[0] = Gift.Molec;       qtdCircle[0] = 100;
+                giftCircle[1] = Gift.BlockArea;   qtdCircle[1] = 1;
+                giftCircle[2] = Gift.Molec;       qtdCircle[2] = 200;
+                giftCircle[3] = Gift.NerfArea;    qtdCircle[3] = 1;
+                giftCircle[4] = Gift.Molec;       qtdCircle[4] = 100;
+                giftCircle[5] = Gift.BlockArea;   qtdCircle[5] = 1;
+                giftCircle[6] = Gift.Molec;       qtdCircle[6] = 200;
+                giftCircle[7] = Gift.NerfArea;    qtdCircle[7] = 1;
                 break;
             case 3:
-                whtCircle[0] = Gift.Coin;        qtdCircle[0] = 20;
-                whtCircle[1] = Gift.Create;      qtdCircle[1] = 1;
-                whtCircle[2] = Gift.Molec;       qtdCircle[2] = 300;
-                whtCircle[3] = Gift.Explosion;   qtdCircle[3] = 2;
-                whtCircle[4] = Gift.Coin;        qtdCircle[4] = 20;
-                whtCircle[5] = Gift.Create;      qtdCircle[5] = 1;
-                whtCircle[6] = Gift.Molec;       qtdCircle[6] = 300;
-                whtCircle[7] = Gift.Explosion;   qtdCircle[7] = 2;
+                giftCircle[0] = Gift.Coin;        qtdCircle[0] = 20;
+                giftCircle[1] = Gift.Create;      qtdCircle[1] = 1;
+                giftCircle[2] = Gift.Molec;       qtdCircle[2] = 300;
+                giftCircle[3] = Gift.Explosion;   qtdCircle[3] = 2;
+                giftCircle[4] = Gift.Coin;        qtdCircle[4] = 20;
+                giftCircle[5] = Gift.Create;      qtdCircle[5] = 1;
+                giftCircle[6] = Gift.Molec;       qtdCircle[6] = 300;
+                giftCircle[7] = Gift.Explosion;   qtdCircle[7] = 2;
                 break;
             case 4:
-                whtCircle[0] = Gift.Evolution;   qtdCircle[0] = 5;
-                whtCircle[1] = Gift.Neutralizate;qtdCircle[1] = 1;
-                whtCircle[2] = Gift.Molec;       qtdCircle[2] = 300;
-                whtCircle[3] = Gift.PlusNeutral; qtdCircle[3] = 1;
-                whtCircle[4] = Gift.Evolution;   qtdCircle[4] = 5;
-                whtCircle[5] = Gift.Neutralizate;qtdCircle[5] = 1;
-                whtCircle[6] = Gift.Molec;       qtdCircle[6] = 300;
-                whtCircle[7] = Gift.PlusNeutral; qtdCircle[7] = 1;
+                giftCircle[0] = Gift.Evolution;   qtdCircle[0] = 5;
+                giftCircle[1] = Gift.Neutralizate;qtdCircle[1] = 1;
+                giftCircle[2] = Gift.Molec;       qtdCircle[2] = 300;
+                giftCircle[3] = Gift.PlusNeutral; qtdCircle[3] = 1;
+                giftCircle[4] = Gift.Evolution;   qtdCircle[4] = 5;
+                giftCircle[5] = Gift.Neutralizate;qtdCircle[5] = 1;
+                giftCircle[6] = Gift.Molec;       qtdCircle[6] = 300;
+                giftCircle[7] = Gift.PlusNeutral; qtdCircle[7] = 1;
                 break;
             case 5:
-                whtCircle[0] = Gift.Coin;        qtdCircle[0] = 30;
-                whtCircle[1] = Gift.Create;      qtdCircle[1] = 2;
-                whtCircle[2] = Gift.Coin;        qtdCircle[2] = 1;
-                whtCircle[3] = Gift.PlusEnergy;  qtdCircle[3] = 1;
-                whtCircle[4] = Gift.Coin;        qtdCircle[4] = 30;
-                whtCircle[5] = Gift.Create;      qtdCircle[5] = 2;
-                whtCircle[6] = Gift.Coin;        qtdCircle[6] = 1;
-                whtCircle[7] = Gift.PlusEnergy;  qtdCircle[7] = 1;
+                giftCircle[0] = Gift.Coin;        qtdCircle[0] = 30;
+                giftCircle[1] = Gift.Create;      qtdCircle[1] = 2;
+                giftCircle[2] = Gift.Coin;        qtdCircle[2] = 1;
+                giftCircle[3] = Gift.PlusEnergy;  qtdCircle[3] = 1;
+                giftCircle[4] = Gift.Coin;        qtdCircle[4] = 30;
+                giftCircle[5] = Gift.Create;      qtdCircle[5] = 2;
+                giftCircle[6] = Gift.Coin;        qtdCircle[6] = 1;
+                giftCircle[7] = Gift.PlusEnergy;  qtdCircle[7] = 1;
                 break;
             case 6:
-                whtCircle[0] = Gift.Evolution;   qtdCircle[0] = 10;
-                whtCircle[1] = Gift.PlusNeutral; qtdCircle[1] = 2;
-                whtCircle[2] = Gift.Evolution;   qtdCircle[2] = 1;
-                whtCircle[3] = Gift.PlusSize;    qtdCircle[3] = 1;
-                whtCircle[4] = Gift.Evolution;   qtdCircle[4] = 10;
-                whtCircle[5] = Gift.PlusNeutral; qtdCircle[5] = 2;
-                whtCircle[6] = Gift.Evolution;   qtdCircle[6] = 1;
-                whtCircle[7] = Gift.PlusSize;    qtdCircle[7] = 1;
+                giftCircle[0] = Gift.Evolution;   qtdCircle[0] = 10;
+                giftCircle[1] = Gift.PlusNeutral; qtdCircle[1] = 2;
+                giftCircle[2] = Gift.Evolution;   qtdCircle[2] = 1;
+                giftCircle[3] = Gift.PlusSize;    qtdCircle[3] = 1;
+                giftCircle[4] = Gift.Evolution;   qtdCircle[4] = 10;
+                giftCircle[5] = Gift.PlusNeutral; qtdCircle[5] = 2;
+                giftCircle[6] = Gift.Evolution;   qtdCircle[6] = 1;
+                giftCircle[7] = Gift.PlusSize;    qtdCircle[7] = 1;
                 break;
             case 7:
-                whtCircle[0] = Gift.Coin;        qtdCircle[0] = 50;
-                whtCircle[1] = Gift.Create;      qtdCircle[1] = 3;
-                whtCircle[2] = Gift.Coin;        qtdCircle[2] = 40;
-                whtCircle[3] = Gift.PlusEnergy;  qtdCircle[3] = 2;
-                whtCircle[4] = Gift.Coin;        qtdCircle[4] = 50;
-                whtCircle[5] = Gift.Create;      qtdCircle[5] = 3;
-                whtCircle[6] = Gift.Coin;        qtdCircle[6] = 40;
-                whtCircle[7] = Gift.PlusEnergy;  qtdCircle[7] = 2;
+                giftCircle[0] = Gift.Coin;        qtdCircle[0] = 50;
+                giftCircle[1] = Gift.Create;      qtdCircle[1] = 3;
+                giftCircle[2] = Gift.Coin;        qtdCircle[2] = 40;
+                giftCircle[3] = Gift.PlusEnergy;  qtdCircle[3] = 2;
+                giftCircle[4] = Gift.Coin;        qtdCircle[4] = 50;
+                giftCircle[5] = Gift.Create;      qtdCircle[5] = 3;
+                giftCircle[6] = Gift.Coin;        qtdCircle[6] = 40;
+                giftCircle[7] = Gift.PlusEnergy;  qtdCircle[7] = 2;
                 break;
             case 1:
             default:
-                whtCircle[0] = Gift.Molec;       qtdCircle[0] = 50;
-                whtCircle[1] = Gift.Explosion;   qtdCircle[1] = 1;
-                whtCircle[2] = Gift.Molec;       qtdCircle[2] = 100;
-                whtCircle[3] = Gift.SpeedArea;   qtdCircle[3] = 1;
-                whtCircle[4] = Gift.Molec;       qtdCircle[4] = 50;
-                whtCircle[5] = Gift.Explosion;   qtdCircle[5] = 1;
-                whtCircle[6] = Gift.Molec;       qtdCircle[6] = 100;
-                whtCircle[7] = Gift.SpeedArea;   qtdCircle[7] = 1;
+                giftCircle[0] = Gift.Molec;       qtdCircle[0] = 50;
+                giftCircle[1] = Gift.Explosion;   qtdCircle[1] = 1;
+                giftCircle[2] = Gift.Molec;       qtdCircle[2] = 100;
+                giftCircle[3] = Gift.SpeedArea;   qtdCircle[3] = 1;
+                giftCircle[4] = Gift.Molec;       qtdCircle[4] = 50;
+                giftCircle[5] = Gift.Explosion;   qtdCircle[5] = 1;
+                giftCircle[6] = Gift.Molec;       qtdCircle[6] = 100;
+                giftCircle[7] = Gift.SpeedArea;   qtdCircle[7] = 1;
                 break;
         }
     }
@@ -645,7 +645,7 @@ public class ScreenStore extends BaseScreen {
 
                 case SHOW:
                     if (roundSpeed == 0 && roundPosition % 45 == 0) {
-                        if (!hasRouned) {
+                        if (!hasRounded) {
                             // calculate roundStrength
                             roundStrength += 1;
                             if (roundStrength > 100) {
@@ -659,8 +659,8 @@ public class ScreenStore extends BaseScreen {
                                 int count = this.dayButtons.size();
                                 for (int i = 0; i < count; ++i) {
                                     if (this.dayButtons.get(i).contains(tap)) {
-                                        if (!hasRouned) {
-                                            hasRouned = true;
+                                        if (!hasRounded) {
+                                            hasRounded = true;
 
                                             // based on roundStrength calculate roundSpeed
                                             roundSpeed = 10 + roundStrength / 3f;
@@ -675,7 +675,7 @@ public class ScreenStore extends BaseScreen {
 
                             // get gift
                             String strGift = qtdCircle[pos] + "";
-                            switch (whtCircle[pos]) {
+                            switch (giftCircle[pos]) {
                                 case Evolution:
                                     strGift += Visual.Lang.getString("Evolution");
                                     profile.setPoints(profile.getPoints() + qtdCircle[pos]);

@@ -190,7 +190,7 @@ public class WinSubScreen extends BaseScreen.SubScreen {
                     .setLabelSize(76.0f)
                     .setLabelColor(new Color(Color.WHITE))
                     .setLabelPadding(getScreen().getWidthDelta() * 180.0f)
-                    .setLabelHorizoltalAlign(Visual.Text.HAlign.RIGHT)
+                    .setLabelHorizontalAlign(Visual.Text.HAlign.RIGHT)
                     .setBackgroundTexture(texSquare));
 
             texSquare = InfectMain.getAssetManager().get(AssetDescriptors.COMPONENTS_MONEY);
@@ -202,7 +202,7 @@ public class WinSubScreen extends BaseScreen.SubScreen {
                     .setLabelSize(76.0f)
                     .setLabelColor(new Color(Color.WHITE))
                     .setLabelPadding(getScreen().getWidthDelta() * 180.0f)
-                    .setLabelHorizoltalAlign(Visual.Text.HAlign.RIGHT)
+                    .setLabelHorizontalAlign(Visual.Text.HAlign.RIGHT)
                     .setBackgroundTexture(texSquare));
         }
 
