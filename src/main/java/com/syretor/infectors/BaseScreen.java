@@ -90,9 +90,9 @@ public abstract class BaseScreen {
 
         public abstract void dispose();
 
-        public abstract boolean condictionToNext();
+        public abstract boolean conditionToNext();
 
-        public abstract boolean condictionToPrev();
+        public abstract boolean conditionToPrev();
 
         private int order;
 
@@ -403,9 +403,9 @@ public abstract class BaseScreen {
             }
             // Next is checked before prev. Stepping past either end sets currentLesson to null,
             // which ends the lessons.
-            if (currentLesson.condictionToNext()) {
+            if (currentLesson.conditionToNext()) {
                 setLessonIndex(getLessonIndex() + 1);
-            } else if (currentLesson.condictionToPrev()) {
+            } else if (currentLesson.conditionToPrev()) {
                 setLessonIndex(getLessonIndex() - 1);
             }
         } else {

@@ -45,7 +45,7 @@ public class LessonActivateAction extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         // While a cell is selected, the countdown resets to 100 frames. After deselection, going
         // back is allowed only once it reaches 0.
         if (gameBoard.getGameInfo().getSelected() != null) {
@@ -55,7 +55,7 @@ public class LessonActivateAction extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         return done;
     }
 
@@ -137,8 +137,8 @@ public class LessonActivateAction extends BaseScreen.Lesson {
 
         // The overlay is drawn at quarter resolution, so every coordinate and size below is
         // divided by 4.
-        texW = (int)(getBaseScreen().getPixelWidth() / 4);
-        texH = (int)(getBaseScreen().getPixelHeight() / 4);
+        texW = getBaseScreen().getPixelWidth() / 4;
+        texH = getBaseScreen().getPixelHeight() / 4;
 
         // Darkened quarter-size overlay with a highlight around the action button
         SpriteBatch b = Visual.Buffer.begin(texW, texH);

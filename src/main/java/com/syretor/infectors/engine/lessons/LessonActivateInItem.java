@@ -10,7 +10,6 @@ import com.syretor.infectors.assets.AssetDescriptors;
 import com.syretor.infectors.engine.Action;
 import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.ScreenGameBoard;
-import com.syretor.infectors.utils.Util;
 import com.syretor.infectors.utils.Visual;
 
 /**
@@ -40,13 +39,13 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         // Goes back to the previous step whenever a cell is selected.
         return gameBoard.getGameInfo().getSelected() != null;
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         // Advances once the item in use matches this lesson's item.
         return item == gameBoard.getGameInfo().getUsingItem();
     }
@@ -93,8 +92,8 @@ public class LessonActivateInItem extends BaseScreen.Lesson {
 
         int texW, texH;
 
-        texW = (int)(getBaseScreen().getPixelWidth() / 4);
-        texH = (int)(getBaseScreen().getPixelHeight() / 4);
+        texW = getBaseScreen().getPixelWidth() / 4;
+        texH = getBaseScreen().getPixelHeight() / 4;
 
         // Darkened quarter-size overlay with a highlight around the item button
         SpriteBatch b = Visual.Buffer.begin(texW, texH);

@@ -42,7 +42,7 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
 
         switch (item) {
             case ENERGY:
-                // The item count is read only once, here. A count of zero makes condictionToNext
+                // The item count is read only once, here. A count of zero makes conditionToNext
                 // pass without any tap.
                 hasNoItem = gameBoard.getGameInfo().getPlayerTeam().getPreGameEnergy() == 0;
                 break;
@@ -123,7 +123,7 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
      * Passes when the item was used or when the player had none of it to begin with.
      */
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
 
         boolean itemused = false;
         switch (item) {
@@ -142,7 +142,7 @@ public class LessonActivatePreItem extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

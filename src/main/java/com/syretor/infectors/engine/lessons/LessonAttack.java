@@ -34,7 +34,7 @@ public class LessonAttack extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         // A selection resets the counter. With nothing selected, the step goes back after three
         // render calls, since wait is counted in render.
         final Cell selected = gameBoard.getGameInfo().getSelected();
@@ -48,7 +48,7 @@ public class LessonAttack extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
 
         // Winning or losing ends the step even without an attack.
         if (gameBoard.getStatus() == ScreenGameBoard.Status.WON || gameBoard.getStatus() == ScreenGameBoard.Status.LOST)
@@ -132,7 +132,7 @@ public class LessonAttack extends BaseScreen.Lesson {
     @Override
     public void render(SpriteBatch batch) {
 
-        // Counts every render call, even when not playing, so condictionToPrev sees elapsed
+        // Counts every render call, even when not playing, so conditionToPrev sees elapsed
         // frames.
         wait++;
 

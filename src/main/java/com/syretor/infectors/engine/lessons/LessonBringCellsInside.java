@@ -28,12 +28,12 @@ public class LessonBringCellsInside extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         return true;
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 
@@ -43,22 +43,22 @@ public class LessonBringCellsInside extends BaseScreen.Lesson {
             final BoardObject object = gameBoard.getGameInfo().getObjects().get(i);
 
             if (object instanceof Cell) {
-                boolean compile = false;
+                boolean moved = false;
 
                 if (object.getX() < 0 || object.getX() > gameBoard.getMapAndScreenInfo().getMapWidth()) {
                     // Absolute value, then wrap by the map size. With a width of 1000, x = -250
                     // becomes 250 and x = 1200 becomes 200.
                     object.setX(Math.abs(object.getX()) % gameBoard.getMapAndScreenInfo().getMapWidth());
-                    compile = true;
+                    moved = true;
                 }
                 if (object.getY() < 0 || object.getY() > gameBoard.getMapAndScreenInfo().getMapHeight()) {
                     object.setY(Math.abs(object.getY()) % gameBoard.getMapAndScreenInfo().getMapHeight());
-                    compile = true;
+                    moved = true;
                 }
 
                 // All three tint colours are set to opaque black, marking the cells that were
                 // moved.
-                if (compile) {
+                if (moved) {
                     ((Cell) object).setTint(new Color(0, 0, 0, 1), new Color(0, 0, 0, 1), new Color(0, 0, 0, 1));
                 }
             }

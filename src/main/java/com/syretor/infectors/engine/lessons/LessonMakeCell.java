@@ -37,12 +37,12 @@ public class LessonMakeCell extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         return true;
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

@@ -36,12 +36,12 @@ public class LessonMove extends BaseScreen.Lesson {
         handS = getBaseScreen().getWidthDelta() * 200;
     }
 
-    @Override public boolean condictionToNext() {
+    @Override public boolean conditionToNext() {
         // Advances once the cell captured in update has been given a move.
         return moveCell != null && moveCell.getMove() != null;
     }
 
-    @Override public boolean condictionToPrev() {
+    @Override public boolean conditionToPrev() {
         // Goes back when no cell was ever captured, or when nothing has been selected for at least
         // 3 render calls; any selection restarts that count.
         if (moveCell == null) return true;
@@ -68,8 +68,8 @@ public class LessonMove extends BaseScreen.Lesson {
             do {
                 // The point stays 0.2 map units inside each edge, e.g. for a width of 10 it falls
                 // in 0.2 to 9.8.
-                destinyX = (float) Util.randFloat() * (gameBoard.getMapAndScreenInfo().getMapWidth() - 0.4f) + 0.2f;
-                destinyY = (float) Util.randFloat() * (gameBoard.getMapAndScreenInfo().getMapHeight() - 0.4f) + 0.2f;
+                destinyX = Util.randFloat() * (gameBoard.getMapAndScreenInfo().getMapWidth() - 0.4f) + 0.2f;
+                destinyY = Util.randFloat() * (gameBoard.getMapAndScreenInfo().getMapHeight() - 0.4f) + 0.2f;
                 boolean ok = true;
                 for (int o = 0, oS = gameBoard.getGameInfo().getObjects().size(); o < oS; o++) {
                     BoardObject obj = gameBoard.getGameInfo().getObjects().get(o);

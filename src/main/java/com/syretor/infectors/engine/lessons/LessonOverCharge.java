@@ -25,11 +25,11 @@ public class LessonOverCharge extends BaseScreen.Lesson {
         this.gameBoard = gameBoard;
     }
 
-    @Override public boolean condictionToPrev() {
+    @Override public boolean conditionToPrev() {
         return false;
     }
 
-    @Override public boolean condictionToNext() {
+    @Override public boolean conditionToNext() {
         // The baseline is reset to the current energy on every update, so only a fall below 10%
         // since the last update counts.
         return strongCell != null && strongCell.getEnergy() < strongCellLastEn * 0.1f;

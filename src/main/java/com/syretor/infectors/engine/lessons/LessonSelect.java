@@ -28,12 +28,12 @@ public class LessonSelect extends BaseScreen.Lesson {
         this.gameBoard = gameBoard;
     }
 
-    @Override public boolean condictionToNext() {
+    @Override public boolean conditionToNext() {
         // Also advances when the game ends, so the lesson cannot block a finished game.
         return gameBoard.getGameInfo().getSelected() != null || gameBoard.getStatus() == ScreenGameBoard.Status.WON || gameBoard.getStatus() == ScreenGameBoard.Status.LOST;
     }
 
-    @Override public boolean condictionToPrev() {
+    @Override public boolean conditionToPrev() {
         return false;
     }
 

@@ -323,14 +323,14 @@ public class LessonSelectColor extends BaseScreen.Lesson
 	}
 
 	@Override
-	public boolean condictionToNext()
+	public boolean conditionToNext()
 	{
 		// True once the profile branch has faded the intro out.
 		return colorSelected;
 	}
 
 	@Override
-	public boolean condictionToPrev()
+	public boolean conditionToPrev()
 	{
 		return false;
 	}

@@ -83,7 +83,7 @@ public class LessonShowCooldown extends BaseScreen.Lesson
 						{
 							attacker = (Cell) boardObject;
 							stopsGame = true;
-							// Pre-render processing is off during the pause; condictionToNext
+							// Pre-render processing is off during the pause; conditionToNext
 							// switches it back on.
 							gameBoard.getRenderAndStatusInfo().setProcessPreRender(false);
 							break;
@@ -128,7 +128,7 @@ public class LessonShowCooldown extends BaseScreen.Lesson
 	{
 	}
 
-	@Override public boolean condictionToNext()
+	@Override public boolean conditionToNext()
 	{
 		if (done)
 		{
@@ -141,7 +141,7 @@ public class LessonShowCooldown extends BaseScreen.Lesson
 	}
 
 	@Override
-	public boolean condictionToPrev()
+	public boolean conditionToPrev()
 	{
 		return false;
 	}

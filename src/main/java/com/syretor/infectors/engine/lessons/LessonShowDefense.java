@@ -21,7 +21,7 @@ public class LessonShowDefense extends BaseScreen.Lesson
 {
 	private ScreenGameBoard gameBoard;
 
-	private Cell takker;
+	private Cell damagedCell;
 	private String lblDefense;
 	private Button btnUnderstood;
 
@@ -73,13 +73,13 @@ public class LessonShowDefense extends BaseScreen.Lesson
 	{
 		if (stopsGame)
 		{
-			if (takker != null)
+			if (damagedCell != null)
 			{
 				// The marker starts 75% across the cell and 30% of its width up, one cell width
 				// long, with the label right-aligned to its end.
-				float sx = takker.getCalculatedX() + takker.getCalculatedW() * 0.75f;
-				float sy = takker.getCalculatedY() + takker.getCalculatedW() * 0.3f;
-				Visual.Text.render(batch, lblDefense, Color.WHITE, 48, sx + takker.getCalculatedW() * 1f, sy - getBaseScreen().getDelta() * 20, Visual.Text.HAlign.RIGHT, Visual.Text.VAlign.BOTTOM, Visual.Text.Type.FONT_OPEN_SANS);
+				float sx = damagedCell.getCalculatedX() + damagedCell.getCalculatedW() * 0.75f;
+				float sy = damagedCell.getCalculatedY() + damagedCell.getCalculatedW() * 0.3f;
+				Visual.Text.render(batch, lblDefense, Color.WHITE, 48, sx + damagedCell.getCalculatedW() * 1f, sy - getBaseScreen().getDelta() * 20, Visual.Text.HAlign.RIGHT, Visual.Text.VAlign.BOTTOM, Visual.Text.Type.FONT_OPEN_SANS);
 				btnUnderstood.render(batch);
 
 				// Queued sprites are flushed before the ShapeRenderer draws the line.
@@ -88,7 +88,7 @@ public class LessonShowDefense extends BaseScreen.Lesson
 				Gdx.gl.glLineWidth(getBaseScreen().getDelta() * 3);
 				sr.begin(ShapeRenderer.ShapeType.Line);
 				sr.setColor(Color.WHITE);
-				sr.line(sx, sy, sx + takker.getCalculatedW() * 1f, sy);
+				sr.line(sx, sy, sx + damagedCell.getCalculatedW() * 1f, sy);
 				sr.end();
 			}
 		}
@@ -99,7 +99,7 @@ public class LessonShowDefense extends BaseScreen.Lesson
 	{
 	}
 
-	@Override public boolean condictionToNext()
+	@Override public boolean conditionToNext()
 	{
 		if (done)
 		{
@@ -122,7 +122,7 @@ public class LessonShowDefense extends BaseScreen.Lesson
 					{
 						if (boardObject.hadTookDamage())
 						{
-							takker = (Cell) boardObject;
+							damagedCell = (Cell) boardObject;
 							stopsGame = true;
 							gameBoard.getRenderAndStatusInfo().setProcessPreRender(false);
 							break;
@@ -135,7 +135,7 @@ public class LessonShowDefense extends BaseScreen.Lesson
 	}
 
 	@Override
-	public boolean condictionToPrev()
+	public boolean conditionToPrev()
 	{
 		return false;
 	}

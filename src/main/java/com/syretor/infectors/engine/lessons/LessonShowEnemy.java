@@ -110,13 +110,13 @@ public class LessonShowEnemy extends BaseScreen.Lesson
 	}
 
 	@Override
-	public boolean condictionToNext()
+	public boolean conditionToNext()
 	{
 		return done;
 	}
 
 	@Override
-	public boolean condictionToPrev()
+	public boolean conditionToPrev()
 	{
 		return false;
 	}

@@ -36,14 +36,14 @@ public class LessonShowEnergy extends BaseScreen.Lesson {
      * Once done, this turns pre-render back on and stamps the last update time with now on every
      * call, not just the first one.
      */
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         if (done) {
             gameBoard.getRenderAndStatusInfo().setProcessPreRender(true);
             gameBoard.getTimeInfo().setLastUpdate(new Date().getTime()); // reset
         }
         return done;
     }
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

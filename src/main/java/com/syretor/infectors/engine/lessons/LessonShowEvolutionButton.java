@@ -27,8 +27,8 @@ public class LessonShowEvolutionButton extends BaseScreen.Lesson {
         this.gameBoard = gameBoard;
     }
 
-    public boolean condictionToNext() { return done; }
-    public boolean condictionToPrev() { return false; }
+    public boolean conditionToNext() { return done; }
+    public boolean conditionToPrev() { return false; }
     public void resume() {
         // The overlay is built at half the screen size with halved coordinates. Render stretches
         // it back to full size.

@@ -31,8 +31,8 @@ public class LessonShowNeutrals extends BaseScreen.Lesson {
         this.gameBoard = gameBoard;
         this.showEnemiesToo = showEnemiesToo;
     }
-    public boolean condictionToNext() { return done; }
-    public boolean condictionToPrev() { return false; }
+    public boolean conditionToNext() { return done; }
+    public boolean conditionToPrev() { return false; }
     public void resume() {}
     public boolean update() {
         // Nothing happens outside PLAYING, and true is returned then. Otherwise this returns

@@ -30,13 +30,13 @@ public class LessonShowObjectives extends BaseScreen.Lesson {
     /**
      * Reaching PLAYING also ends this lesson, whether or not the fade has finished.
      */
-    public boolean condictionToNext() { return done || gameBoard.getStatus() == ScreenGameBoard.Status.PLAYING; }
-    public boolean condictionToPrev() { return false; }
+    public boolean conditionToNext() { return done || gameBoard.getStatus() == ScreenGameBoard.Status.PLAYING; }
+    public boolean conditionToPrev() { return false; }
     public void resume() {
         // The overlay is built at half the screen size. Its band spans the whole half-width of the
         // buffer.
         SpriteBatch b = Visual.Buffer.begin(
-                (int) (getBaseScreen().getPixelWidth() / 2), (int)(getBaseScreen().getPixelHeight() / 2));
+                getBaseScreen().getPixelWidth() / 2, getBaseScreen().getPixelHeight() / 2);
         b.setColor(0,0,0, 0.1f);
         b.draw(Visual.Other.getPoint(), 0, 0, getBaseScreen().getPixelWidth() / 2,
                 getBaseScreen().getPixelHeight() / 2, 0, 0, 1, 1, false, true);

@@ -58,7 +58,7 @@ public class LessonShowTextInfo extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         return done;
     }
 
@@ -234,7 +234,7 @@ public class LessonShowTextInfo extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

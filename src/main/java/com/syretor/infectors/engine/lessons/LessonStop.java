@@ -27,7 +27,7 @@ public class LessonStop extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         // Caches the first Cell of the player's team found in the object list; the search repeats
         // each call until one exists.
         if(moveCell == null) {
@@ -68,7 +68,7 @@ public class LessonStop extends BaseScreen.Lesson {
 
     @Override
     public void render(SpriteBatch b) {
-        // Nothing is drawn until condictionToNext has found a cell.
+        // Nothing is drawn until conditionToNext has found a cell.
         if(moveCell != null)
         {
             Visual.Text.render(b, lblTapToStop, Color.WHITE, 48f, lblTapToStopX, lblTapToStopY, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.BOTTOM, Visual.Text.Type.FONT_OPEN_SANS);
@@ -77,7 +77,7 @@ public class LessonStop extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

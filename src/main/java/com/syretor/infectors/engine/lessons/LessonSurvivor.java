@@ -518,12 +518,12 @@ public class LessonSurvivor extends BaseScreen.Lesson {
      * Returns false, so this lesson never ends by its own condition.
      */
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         return false;
     }
 
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 }

@@ -22,14 +22,14 @@ public class LessonUnselect extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext() {
+    public boolean conditionToNext() {
         if (gameBoard.getGameInfo().getSelected() == null) {
             return true;
         }
         return false;
     }
     @Override
-    public boolean condictionToPrev() {
+    public boolean conditionToPrev() {
         return false;
     }
 

@@ -34,7 +34,7 @@ public class LessonWaitAttack extends BaseScreen.Lesson {
      * Never steps back.
      */
     @Override
-    public boolean condictionToPrev(){
+    public boolean conditionToPrev(){
         return false;
     }
     /**
@@ -42,7 +42,7 @@ public class LessonWaitAttack extends BaseScreen.Lesson {
      * the board. An empty object list also advances.
      */
     @Override
-    public boolean condictionToNext(){
+    public boolean conditionToNext(){
         if(
                 gameBoard.getStatus()==ScreenGameBoard.Status.WON
             ||  gameBoard.getStatus()==ScreenGameBoard.Status.LOST){

@@ -31,7 +31,7 @@ public class LessonWaitInItem extends BaseScreen.Lesson {
         handS = getBaseScreen().getWidthDelta()*200f;
 
         // Takes one snapshot of the player's stock of this item when the lesson is built, and
-        // condictionToNext compares against it. Types not listed leave qtd at 0.
+        // conditionToNext compares against it. Types not listed leave qtd at 0.
         switch (item){
             case ITEM_DAMAGE_AREA:
                 qtd = gameBoard.getGameInfo().getPlayerTeam().getInGameDamage();
@@ -102,7 +102,7 @@ public class LessonWaitInItem extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToPrev(){
+    public boolean conditionToPrev(){
         // Steps back only when the item is neither selected nor present among the pending actions.
         if(item == gameBoard.getGameInfo().getUsingItem()) return false;
 
@@ -115,7 +115,7 @@ public class LessonWaitInItem extends BaseScreen.Lesson {
     }
 
     @Override
-    public boolean condictionToNext(){
+    public boolean conditionToNext(){
         int qtdIncremented=0;
         switch (item){
             case ITEM_DAMAGE_AREA:

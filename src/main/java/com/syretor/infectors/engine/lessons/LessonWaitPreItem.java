@@ -41,7 +41,7 @@ public class LessonWaitPreItem extends BaseScreen.Lesson {
     public void dispose(){
     }
     @Override
-    public boolean condictionToPrev(){
+    public boolean conditionToPrev(){
         // Runs the matching useItem* call on every check, and steps back while it returns false.
         boolean used=false;
         switch (item){
@@ -54,7 +54,7 @@ public class LessonWaitPreItem extends BaseScreen.Lesson {
         return !used;
     }
     @Override
-    public boolean condictionToNext(){
+    public boolean conditionToNext(){
         // Advances when there was no item to use or the board has left PRE_STAGE.
         return hasNoItem || gameBoard.getStatus()!= ScreenGameBoard.Status.PRE_STAGE;
     }

@@ -8,6 +8,7 @@ import com.syretor.infectors.BaseScreen;
 import com.syretor.infectors.InfectMain;
 import com.syretor.infectors.assets.AssetDescriptors;
 import com.syretor.infectors.engine.Action;
+import com.syretor.infectors.engine.Configurations;
 import com.syretor.infectors.engine.PlayerStatus;
 import com.syretor.infectors.engine.ScreenGameBoard;
 import com.syretor.infectors.screens.Button;
@@ -60,28 +61,28 @@ public class BuySubScreen extends BaseScreen.SubScreen {
         switch (item) {
             case ITEM_CREATE:
                 itemPosition = 2;
-                lblValue = "200";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_CREATE;
                 break;
             case ITEM_DAMAGE_AREA:
             default:
                 itemPosition = 0;
-                lblValue = "200";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_DAMAGE_AREA;
                 break;
             case ITEM_SPEED_AREA:
                 itemPosition = 1;
-                lblValue = "100";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_SPEED_AREA;
                 break;
             case ITEM_BLOCK:
                 itemPosition = 3;
-                lblValue = "100";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_BLOCK;
                 break;
             case ITEM_NERF:
                 itemPosition = 4;
-                lblValue = "100";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_NERF;
                 break;
             case ITEM_NEUTRAL:
                 itemPosition = 5;
-                lblValue = "150";
+                lblValue = "" + Configurations.ITEM_PRICE_IN_NEUTRAL;
                 break;
         }
 
@@ -211,48 +212,48 @@ public class BuySubScreen extends BaseScreen.SubScreen {
             boolean bought = false;
             switch (item) {
                 case ITEM_CREATE:
-                    if (PlayerStatus.getProfile().getMoney()>=200) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 200);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_CREATE) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_CREATE);
                         PlayerStatus.getProfile().setInGameCall(PlayerStatus.getProfile().getInGameCall() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;
                     }
                     break;
                 case ITEM_DAMAGE_AREA:
-                    if (PlayerStatus.getProfile().getMoney()>=200) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 200);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_DAMAGE_AREA) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_DAMAGE_AREA);
                         PlayerStatus.getProfile().setInGameDamage(PlayerStatus.getProfile().getInGameDamage() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;
                     }
                     break;
                 case ITEM_SPEED_AREA:
-                    if (PlayerStatus.getProfile().getMoney()>=100) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 100);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_SPEED_AREA) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_SPEED_AREA);
                         PlayerStatus.getProfile().setInGameSpeed(PlayerStatus.getProfile().getInGameSpeed() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;
                     }
                     break;
                 case ITEM_BLOCK:
-                    if (PlayerStatus.getProfile().getMoney()>=100) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 100);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_BLOCK) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_BLOCK);
                         PlayerStatus.getProfile().setInGameBlock(PlayerStatus.getProfile().getInGameBlock() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;
                     }
                     break;
                 case ITEM_NERF:
-                    if (PlayerStatus.getProfile().getMoney()>=100) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 100);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_NERF) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_NERF);
                         PlayerStatus.getProfile().setInGameNerf(PlayerStatus.getProfile().getInGameNerf() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;
                     }
                     break;
                 case ITEM_NEUTRAL:
-                    if (PlayerStatus.getProfile().getMoney()>=150) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - 150);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_IN_NEUTRAL) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney() - Configurations.ITEM_PRICE_IN_NEUTRAL);
                         PlayerStatus.getProfile().setInGameNeutral(PlayerStatus.getProfile().getInGameNeutral() + 1);
                         PlayerStatus.saveProfile();
                         bought = true;

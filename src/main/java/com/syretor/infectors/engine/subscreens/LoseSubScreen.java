@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.syretor.infectors.BaseScreen;
 import com.syretor.infectors.InfectMain;
 import com.syretor.infectors.assets.AssetDescriptors;
-import com.syretor.infectors.engine.BoardObject;
 import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.Configurations;
 import com.syretor.infectors.engine.PlayerStatus;
@@ -203,7 +202,7 @@ public class LoseSubScreen extends BaseScreen.SubScreen {
                 loseStart = System.currentTimeMillis();
                 // Set cooldown on all board objects
                 for (int i = 0, size = gameInfo.getObjects().size(); i < size; i++)
-                    ((BoardObject) gameInfo.getObjects().get(i)).setCooldown((int) (1000f / Configurations.TURN_MILLIS));
+                    gameInfo.getObjects().get(i).setCooldown((int) (1000f / Configurations.TURN_MILLIS));
             }
 
             // The cast applies to the elapsed time before dividing, so each step lasts

@@ -240,7 +240,7 @@ public class PauseSubScreen extends BaseScreen.SubScreen {
 
                 //reset the cooldown of all board objects
                 for (int i=0,n=gameInfo.getObjects().size(); i < n; i++) {
-                    BoardObject object = (BoardObject) gameInfo.getObjects().get(i);
+                    BoardObject object = gameInfo.getObjects().get(i);
                     // The cooldown is the number of turns in one second. With TURN_MILLIS = 50,
                     // that is 20 turns.
                     object.setCooldown((int) ((1000f / Configurations.TURN_MILLIS)));

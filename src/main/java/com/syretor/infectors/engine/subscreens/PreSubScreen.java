@@ -145,7 +145,7 @@ public class PreSubScreen extends BaseScreen.SubScreen {
 
             if (PlayerStatus.getProfile().isPreGameEnergyAble()) {
                 texture = ScreenProfile.itemImage(getScreen().getWidthDelta(),getScreen().getHeightDelta(),
-                        "+"+Visual.Lang.getString("Energy"),200,AssetDescriptors.ITEMS_ENERGY,PlayerStatus.getProfile().getPreGameEnergy(),true,false);
+                        "+"+Visual.Lang.getString("Energy"),Configurations.ITEM_PRICE_PRE_ENERGY,AssetDescriptors.ITEMS_ENERGY,PlayerStatus.getProfile().getPreGameEnergy(),true,false);
 
                 preButtons.add(new Button(null,xDelta+0*getScreen().getWidthDelta(),980*getScreen().getHeightDelta(),283*getScreen().getWidthDelta(),265*getScreen().getHeightDelta())
                         .setBackgroundTexture(texture)
@@ -179,7 +179,7 @@ public class PreSubScreen extends BaseScreen.SubScreen {
             }
             if (PlayerStatus.getProfile().isPreGameNeutralAble()) {
                 texture = ScreenProfile.itemImage(getScreen().getWidthDelta(),getScreen().getHeightDelta(),
-                        "+"+Visual.Lang.getString("Neutral"),150,AssetDescriptors.ITEMS_EXTRA,PlayerStatus.getProfile().getPreGameNeutral(),true,false);
+                        "+"+Visual.Lang.getString("Neutral"),Configurations.ITEM_PRICE_PRE_NEUTRAL,AssetDescriptors.ITEMS_EXTRA,PlayerStatus.getProfile().getPreGameNeutral(),true,false);
                 preButtons.add(new Button(null,xDelta+308*getScreen().getWidthDelta(),980*getScreen().getHeightDelta(),283*getScreen().getWidthDelta(),265*getScreen().getHeightDelta())
                         .setBackgroundTexture(texture)
                         .setBackgroundColor(new Color(0.1f,0.1f,0.1f,1))
@@ -208,7 +208,7 @@ public class PreSubScreen extends BaseScreen.SubScreen {
             }
             if (PlayerStatus.getProfile().isPreGameIncreaseAble()) {
                 texture = ScreenProfile.itemImage(getScreen().getWidthDelta(),getScreen().getHeightDelta(),
-                        "+"+Visual.Lang.getString("Increase"),200,AssetDescriptors.ITEMS_INCREASE,PlayerStatus.getProfile().getPreGameIncrease(),true,false);
+                        "+"+Visual.Lang.getString("Increase"),Configurations.ITEM_PRICE_PRE_SIZE,AssetDescriptors.ITEMS_INCREASE,PlayerStatus.getProfile().getPreGameIncrease(),true,false);
                 preButtons.add(new Button(null,xDelta+616*getScreen().getWidthDelta(),980*getScreen().getHeightDelta(),283*getScreen().getWidthDelta(),265*getScreen().getHeightDelta())
                         .setBackgroundTexture(texture)
                         .setBackgroundColor(new Color(0.1f,0.1f,0.1f,1))
@@ -257,24 +257,24 @@ public class PreSubScreen extends BaseScreen.SubScreen {
                 case 1:
                     // Prices 200/150/200 must match the labels in setPrices and the values passed
                     // to itemImage. When money is short, nothing changes but the overlay closing.
-                    if (PlayerStatus.getProfile().getMoney()>=200) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-200);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_PRE_ENERGY) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-Configurations.ITEM_PRICE_PRE_ENERGY);
                         PlayerStatus.getProfile().setPreGameEnergy(PlayerStatus.getProfile().getPreGameEnergy()+1);
                         PlayerStatus.saveProfile();
                         gameInfo.setItemEnergy(true);
                     }
                     break;
                 case 2:
-                    if (PlayerStatus.getProfile().getMoney()>=150) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-150);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_PRE_NEUTRAL) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-Configurations.ITEM_PRICE_PRE_NEUTRAL);
                         PlayerStatus.getProfile().setPreGameNeutral(PlayerStatus.getProfile().getPreGameNeutral()+1);
                         PlayerStatus.saveProfile();
                         gameInfo.setItemNeutral(true);
                     }
                     break;
                 case 3:
-                    if (PlayerStatus.getProfile().getMoney()>=200) {
-                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-200);
+                    if (PlayerStatus.getProfile().getMoney()>=Configurations.ITEM_PRICE_PRE_SIZE) {
+                        PlayerStatus.getProfile().setMoney(PlayerStatus.getProfile().getMoney()-Configurations.ITEM_PRICE_PRE_SIZE);
                         PlayerStatus.getProfile().setPreGameIncrease(PlayerStatus.getProfile().getPreGameIncrease()+1);
                         PlayerStatus.saveProfile();
                         gameInfo.setItemSize(true);
@@ -296,9 +296,9 @@ public class PreSubScreen extends BaseScreen.SubScreen {
         texMoneyX=x+getScreen().getWidthDelta()*20;
         texMoneyY=y+getScreen().getWidthDelta()*20;
         switch ((Integer)preButtons.get(preButtons.size() - 1).getTag()) {
-            case 1: lblValue="200"; break;
-            case 2: lblValue="150"; break;
-            case 3: lblValue="200"; break;
+            case 1: lblValue=""+Configurations.ITEM_PRICE_PRE_ENERGY; break;
+            case 2: lblValue=""+Configurations.ITEM_PRICE_PRE_NEUTRAL; break;
+            case 3: lblValue=""+Configurations.ITEM_PRICE_PRE_SIZE; break;
         }
         lblUse=Visual.Lang.getString("Use");
         lblUseX=x+getScreen().getWidthDelta()*90;

@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.syretor.infectors.BaseScreen;
 import com.syretor.infectors.InfectMain;
 import com.syretor.infectors.assets.AssetDescriptors;
-import com.syretor.infectors.engine.BoardObject;
 import com.syretor.infectors.engine.Cell;
 import com.syretor.infectors.engine.Configurations;
 import com.syretor.infectors.engine.PlayerStatus;
@@ -232,7 +231,7 @@ public class WinSubScreen extends BaseScreen.SubScreen {
                 winStart = System.currentTimeMillis();
                 int boxCount = ((ScreenGameBoard)getScreen()).getGameInfo().getObjects().size();
                 for (int box = 0; box < boxCount; box++)
-                    ((BoardObject)((ScreenGameBoard)getScreen()).getGameInfo().getObjects().get(box)).setCooldown((int)(1000.0f / Configurations.TURN_MILLIS));
+                    ((ScreenGameBoard)getScreen()).getGameInfo().getObjects().get(box).setCooldown((int)(1000.0f / Configurations.TURN_MILLIS));
             }
 
             // The cast applies to the elapsed millis before the integer division. For example, 750
