@@ -30,7 +30,7 @@ public class LessonSelectColor extends BaseScreen.Lesson
 	private float texInfectorsA = 1;
 
 	private float texSimpleCellA = 1;
-	private Color texSimpleCellC = Color.WHITE;
+	private Color texSimpleCellC = new Color(Color.WHITE);
 	private float texSimpleCellX = 0;
 	private float texSimpleCellY = 0;
 	private float texSimpleCellS = 0;
@@ -95,22 +95,22 @@ public class LessonSelectColor extends BaseScreen.Lesson
 	@Override
 	public boolean update()
 	{
-		// random flicker of the decorative cell, on copies of the shared Color constants, since the
-		// fade writes their alpha
+		// random flicker of the decorative cell; its colours are private copies, since the fade
+		// writes their alpha
 		if (texSimpleCellC.equals(Color.WHITE))
 		{
 			// Dimming needs randInt(100) to hit 0 but relighting only randInt(10), and colour and
 			// glow always change together.
 			if (Util.randInt(100) == 0)
 			{
-				texSimpleCellC = new Color(Color.GRAY);
-				texGlowCellC = new Color(Color.DARK_GRAY);
+				texSimpleCellC.set(Color.GRAY);
+				texGlowCellC.set(Color.DARK_GRAY);
 			}
 		}
 		else if (Util.randInt(10) == 0)
 		{
-			texSimpleCellC = new Color(Color.WHITE);
-			texGlowCellC = new Color(Color.GRAY);
+			texSimpleCellC.set(Color.WHITE);
+			texGlowCellC.set(Color.GRAY);
 		}
 
 		// The first update only prepares the label and returns true; the profile and tap handling
@@ -136,10 +136,6 @@ public class LessonSelectColor extends BaseScreen.Lesson
 			if (fadeOutStart == 0)
 			{
 				fadeOutStart = System.currentTimeMillis();
-				// The colours may still reference the shared Color constants; they are copied
-				// before their alpha is written so those constants stay unchanged.
-				texSimpleCellC = new Color(texSimpleCellC);
-				texGlowCellC = new Color(texGlowCellC);
 
 				Team profileTeam = PlayerStatus.getProfile();
 				Team noneTeam = new Team(Team.Teams.NONE);
