@@ -574,15 +574,16 @@ public class Visual {
          */
         private static GlyphLayout getGlyph(BitmapFont font, String value, int size) {
             GlyphLayout glyph = null;
+            List<Object> key = Arrays.asList(font, value);
             if(glyphs == null) {
                 glyphs = new HashMap<>();
                 glyph = new GlyphLayout(font, value);
-                glyphs.put(Arrays.asList(font, value), glyph);
+                glyphs.put(key, glyph);
             } else {
-                glyph = glyphs.get(Arrays.asList(font, value));
+                glyph = glyphs.get(key);
                 if(glyph == null) {
                     glyph = new GlyphLayout(font, value);
-                    glyphs.put(Arrays.asList(font, value), glyph);
+                    glyphs.put(key, glyph);
                 }
             }
             return glyph;
