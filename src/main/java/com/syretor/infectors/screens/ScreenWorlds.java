@@ -83,6 +83,7 @@ public class ScreenWorlds extends BaseScreen
     public void resume()
     {
         // Initialize resources
+        if (texPlayerCard != null) texPlayerCard.dispose();
         texPlayerCard = profile.generateCard(getWidthDelta(), getHeightDelta(), PlayerStatus.getStagesClearedPercentage());
         texPlayerCard.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         lblSelect = Visual.Lang.getString("Select a world to play");

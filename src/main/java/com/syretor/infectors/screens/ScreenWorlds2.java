@@ -131,6 +131,7 @@ public class ScreenWorlds2 extends BaseScreen {
     @Override
     public void resume() {
         // Create Main Elements for card
+        if (texPlayerCard != null) texPlayerCard.dispose();
         texPlayerCard = profile.generateCard(getWidthDelta(), getHeightDelta(), PlayerStatus.getStagesClearedPercentage());
         texPlayerCard.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
